@@ -1,0 +1,84 @@
+package com.almeza.android.activity.mine
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.almeza.android.R
+import com.almeza.android.activity.login.BasePhoneActivity
+import com.almeza.android.network.ApiClient
+import com.almeza.android.network.callback.ResultCallback
+import com.almeza.android.user.UserInfoManager
+import com.almeza.ui.toast.ToastUtils
+import org.json.JSONObject
+
+class BindPhoneActivity : BasePhoneActivity() {
+    /**
+     * When true the user must bind a phone: back is hidden and skip is shown instead.
+     */
+    private var enforce = false
+
+    override fun handleIntent(intent: Intent) {
+        super.handleIntent(intent)
+        // The extra key must match the one written in start(); it defaults to false.
+        enforce = intent.getBooleanExtra("Enforce", false)
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+        backButton.visibility = if (enforce) View.GONE else View.VISIBLE
+
+        findViewById<View>(R.id.button_skip)?.visibility = if (enforce) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.text_title)?.setText(R.string.bind_phone)
+    }
+
+    /**
+     * Binds the entered number and verify code to the current account; nothing is sent if the
+     * request fails.
+     */
+    override fun doLogin() {
+        val phone = phoneNumber
+
+        val apiClient = ApiClient.instance
+        apiClient.loginApi.bindPhoneNumber(
+            apiClient.createRequestBody(JSONObject().apply {
+                put("pnum", phone)
+                put("vcode", verifyCode)
+            })
+        )
+            .j(e.a.k.h.a.a())
+            .e(e.a.k.a.b.b.b())
+            .a(object : ResultCallback<JSONObject>() {
+                override fun onFailure(code: Int, errorMessage: String) {
+                    ToastUtils.showToastWithContext(this@BindPhoneActivity, errorMessage)
+                }
+
+                override fun onSuccess(code: Int, message: String, result: JSONObject?) {
+                    // A success with no result body is treated as a failure, so the message is
+                    // toasted and the screen stays open.
+                    if (result == null) {
+                        onFailure(code, message)
+
+                    } else {
+                        with(UserInfoManager) {
+                            // Saved before finish() so the returning screen's onResume reads the
+                            // bound phone.
+                            setPhone(phoneNumber)
+                            saveToDatabase()
+                        }
+
+                        finish()
+                    }
+                }
+            })
+    }
+
+    companion object {
+        fun start(context: Context?, enforce: Boolean) {
+            context?.startActivity(Intent(context, BindPhoneActivity::class.java).apply {
+                putExtra("Enforce", enforce)
+            })
+        }
+    }
+
+}

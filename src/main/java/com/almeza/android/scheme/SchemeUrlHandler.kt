@@ -1,0 +1,50 @@
+package com.almeza.android.scheme
+
+import android.content.Context
+import android.net.Uri
+import com.almeza.android.activity.file.EssayDetailActivity
+import com.almeza.android.activity.login.LoginGuideActivity
+import com.almeza.ui.webview.AlmezaWebViewClient.Companion.UrlListener
+import org.json.JSONObject
+
+class SchemeUrlHandler : UrlListener {
+
+    private fun openCreateDocument(context: Context?, jsonData: JSONObject?) {
+        val parentId = jsonData?.optString("pId")
+        EssayDetailActivity.startWithPid(context, pId = parentId)
+    }
+
+    private fun openEditDocument(context: Context?, jsonData: JSONObject?) {
+        val nodeId = jsonData?.optString("eid")
+        EssayDetailActivity.start(context, nodeId = nodeId)
+    }
+
+    private fun openDocumentDetail(context: Context?, jsonData: JSONObject?) {
+        if (context == null) return
+        val eid = jsonData?.optString("eid")
+        EssayDetailActivity.start(context, nodeId = eid)
+    }
+
+    override fun onUrlIntercepted(context: Context?, url: Uri) {
+        // The "data" query parameter carries the action's JSON arguments
+        val jsonData = url.getQueryParameter("data").takeIf { !it.isNullOrBlank() }?.let(::JSONObject)
+
+        when (url.pathSegments?.getOrNull(0)) {
+            "openDocDetail" -> {
+                openDocumentDetail(context, jsonData)
+            }
+
+            "createDocument" -> {
+                openCreateDocument(context, jsonData)
+            }
+
+            "editDocument" -> {
+                openEditDocument(context, jsonData)
+            }
+
+            "goLogin" -> {
+                LoginGuideActivity.start(context)
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.almeza.ui.tablayout
+
+import android.content.Context
+import android.graphics.Color
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.almeza.android.base.util.ResourceUtils
+import com.almeza.ui.R
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
+
+/**
+ * @Desc 底部的tab layout
+ */
+class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : MagicIndicator(context, attrs) {
+
+    private val mBeanList: ArrayList<TabItem> by lazy { ArrayList<TabItem>() }
+    private var navigator: CommonNavigator? = null
+
+    fun setupWithPager(viewPager: ViewPager?, beanList: ArrayList<TabItem>?) {
+        if (viewPager == null || beanList == null || beanList.isEmpty()) {
+            this@BottomTabLayout.visibility = View.GONE
+            return
+        }
+        this@BottomTabLayout.visibility = View.VISIBLE
+        mBeanList.clear()
+        mBeanList.addAll(beanList)
+        navigator = CommonNavigator(context)
+        navigator?.let { n ->
+            n.isAdjustMode = true
+            n.adapter = TabNavigatorAdapter(viewPager)
+            this.navigator = n
+            setNavigator(n)
+            ViewPagerHelper.bind(this@BottomTabLayout, viewPager)
+        }
+    }
+
+    /**
+     * tab adapter
+     */
+    private inner class TabNavigatorAdapter(private val pager: ViewPager) : a() {
+
+        override fun a(): Int {
+            return mBeanList.size
+        }
+
+        override fun b(context: Context?): c_2 {
+            val linePagerIndicator = LinePagerIndicator(context)
+            linePagerIndicator.setColors(Color.WHITE)
+            return linePagerIndicator
+        }
+
+        override fun c(context: Context?, index: Int): d_2 {
+            val colorTransitionPagerTitleView = CommonPagerTitleView(context)
+            colorTransitionPagerTitleView.setContentView(R.layout.item_bottom_tablayout)
+            colorTransitionPagerTitleView.setOnClickListener(TabClickListener(index))
+            val findViewById = colorTransitionPagerTitleView.findViewById<ImageView>(R.id.ivIcon)
+            val findViewById1 = colorTransitionPagerTitleView.findViewById<TextView>(R.id.tvText)
+            colorTransitionPagerTitleView.setOnPagerTitleChangeListener(TabTitleListener(findViewById, findViewById1, index))
+            return colorTransitionPagerTitleView
+        }
+
+        private inner class TabClickListener(private val position: Int) : View.OnClickListener {
+            override fun onClick(v: View?) {
+                pager.currentItem = position
+            }
+        }
+
+        private inner class TabTitleListener(private val icon: ImageView, private val titleView: TextView, private val position: Int) : CommonPagerTitleView.b {
+            override fun e(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+            }
+
+            override fun f(index: Int, totalCount: Int) {
+                val bean = mBeanList.getOrNull(index)
+                if (bean != null) {
+                    icon.setImageResource(bean.selectedIcon)
+                    titleView.setTextColor(ResourceUtils.getColor(R.color.color_theme))
+                    titleView.text = bean.title
+                }
+            }
+
+            override fun g(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+            }
+
+            override fun b(index: Int, totalCount: Int) {
+                val bean = mBeanList.getOrNull(index)
+                if (bean != null) {
+                    icon.setImageResource(bean.normalIcon)
+                    titleView.setTextColor(ResourceUtils.getColor(R.color.color_333333))
+                    titleView.text = bean.title
+                }
+            }
+        }
+    }
+}
