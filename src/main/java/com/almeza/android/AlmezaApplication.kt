@@ -56,8 +56,7 @@ class AlmezaApplication : Application() {
         QbSdk.initX5Environment(this, WebViewInitCallback())
 
         // Scheme links in the shared WebView client go through SchemeUrlHandler.
-        val clientHolder = AlmezaWebViewClient.holder
-        clientHolder.setUrlHandler(SchemeUrlHandler())
+        AlmezaWebViewClient.setUrlListener(SchemeUrlHandler())
     }
 
     private fun regToWx() {

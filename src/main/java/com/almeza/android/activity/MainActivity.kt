@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.almeza.android.R
 import com.almeza.android.activity.base.BaseActivity
 import com.almeza.android.adapter.fragment.FragmentListAdapter
@@ -22,7 +22,7 @@ class MainActivity : BaseActivity() {
      */
     private val pager: AlmezaViewPager by lazy {
         findViewById<AlmezaViewPager>(R.id.activity_main_pager).also {
-            it.setSwitchEnable(false)
+            it.switchEnable = false
         }
     }
     private val tabLayout: BottomTabLayout by lazy {

@@ -16,7 +16,7 @@ abstract class BaseDialog:DialogFragment() {
     @LayoutRes
     protected abstract fun getLayoutId():Int
     protected abstract fun initViews(view: View)
-    abstract fun clearViewCache()
+    open fun clearViewCache() {}
     protected open fun getDialogHeight() = ViewGroup.LayoutParams.WRAP_CONTENT
     protected open fun getGravity() = Gravity.CENTER
 

@@ -55,7 +55,7 @@ class ShareDialog : BaseDialog() {
     private fun sendWebpage(flag:Int){
         // No share data means a silent return; a missing API or WeChat app shows a toast instead.
         shareBean?:return
-        if (WXApiHolder.api == null || !WXApiHolder.api!!.isWXAppInstalled){
+        if (!WXApiHolder.isAppInstalled()){
             ToastUtils.showResToast(R.string.user_not_install_wechat)
             return
         }
@@ -71,7 +71,7 @@ class ShareDialog : BaseDialog() {
             message = msg
             scene = flag
         }
-        WXApiHolder.api?.sendReq(req)
+        WXApiHolder.sendRequest(req)
     }
 
     fun showShareDialog(){

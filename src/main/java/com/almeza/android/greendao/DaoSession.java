@@ -2,9 +2,11 @@ package com.almeza.android.greendao;
 
 import com.almeza.android.entity.UserInfoBean;
 
-import h.a.a.c_2;
-import h.a.a.j.d_2;
-import h.a.a.k.a;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -12,20 +14,20 @@ import java.util.Map;
  * Manages all DAO &lt;-&gt; entity class mappings for a single database schema.
  *
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a userInfoBeanDaoConfig;
+    private final DaoConfig userInfoBeanDaoConfig;
 
     private final UserInfoBeanDao userInfoBeanDao;
 
-    public DaoSession(h.a.a.i.a db, d_2 type, Map<Class<? extends h.a.a.a<?, ?>>, a>
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
         super(db);
 
         // Works on a clone, not on the map entry shared by every session of this master. Throws
         // NullPointerException if UserInfoBeanDao was not registered.
         userInfoBeanDaoConfig = daoConfigMap.get(UserInfoBeanDao.class).clone();
-        userInfoBeanDaoConfig.d(type);
+        userInfoBeanDaoConfig.initIdentityScope(type);
 
         userInfoBeanDao = new UserInfoBeanDao(userInfoBeanDaoConfig, this);
 
@@ -33,7 +35,7 @@ public class DaoSession extends c_2 {
     }
     
     public void clear() {
-        userInfoBeanDaoConfig.a();
+        userInfoBeanDaoConfig.clearIdentityScope();
     }
 
     public UserInfoBeanDao getUserInfoBeanDao() {

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.almeza.android.entity.UserInfoBean;
 
-import h.a.a.a;
-import h.a.a.g_2;
-import h.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
  * DAO for table "USER_INFO_BEAN".
 */
-public class UserInfoBeanDao extends a<UserInfoBean, Long> {
+public class UserInfoBeanDao extends AbstractDao<UserInfoBean, Long> {
 
     /**
      * Must match the quoted table name used in createTable and dropTable.
@@ -28,38 +30,38 @@ public class UserInfoBeanDao extends a<UserInfoBean, Long> {
          * Ordinals 0 to 12 follow the column order in createTable and the cursor offsets in
          * readEntity, so reorder all three together. Only rowId, mapped to _id, passes true.
          */
-        public final static g_2 RowId = new g_2(0, Long.class, "rowId", true, "_id");
-        public final static g_2 UserId = new g_2(1, String.class, "userId", false, "USER_ID");
-        public final static g_2 Avatar = new g_2(2, String.class, "avatar", false, "AVATAR");
-        public final static g_2 Active = new g_2(3, Boolean.class, "active", false, "ACTIVE");
-        public final static g_2 PhoneNumber = new g_2(4, String.class, "phoneNumber", false, "PHONE_NUMBER");
-        public final static g_2 InviteCode = new g_2(5, String.class, "inviteCode", false, "INVITE_CODE");
-        public final static g_2 PLevel = new g_2(6, String.class, "pLevel", false, "P_LEVEL");
-        public final static g_2 UserName = new g_2(7, String.class, "userName", false, "USER_NAME");
-        public final static g_2 WxBinding = new g_2(8, Boolean.class, "wxBinding", false, "WX_BINDING");
-        public final static g_2 WxNickName = new g_2(9, String.class, "wxNickName", false, "WX_NICK_NAME");
-        public final static g_2 WxHeadImageUrl = new g_2(10, String.class, "wxHeadImageUrl", false, "WX_HEAD_IMAGE_URL");
-        public final static g_2 SignUpAt = new g_2(11, String.class, "signUpAt", false, "SIGN_UP_AT");
-        public final static g_2 Token = new g_2(12, String.class, "token", false, "TOKEN");
+        public final static Property RowId = new Property(0, Long.class, "rowId", true, "_id");
+        public final static Property UserId = new Property(1, String.class, "userId", false, "USER_ID");
+        public final static Property Avatar = new Property(2, String.class, "avatar", false, "AVATAR");
+        public final static Property Active = new Property(3, Boolean.class, "active", false, "ACTIVE");
+        public final static Property PhoneNumber = new Property(4, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static Property InviteCode = new Property(5, String.class, "inviteCode", false, "INVITE_CODE");
+        public final static Property PLevel = new Property(6, String.class, "pLevel", false, "P_LEVEL");
+        public final static Property UserName = new Property(7, String.class, "userName", false, "USER_NAME");
+        public final static Property WxBinding = new Property(8, Boolean.class, "wxBinding", false, "WX_BINDING");
+        public final static Property WxNickName = new Property(9, String.class, "wxNickName", false, "WX_NICK_NAME");
+        public final static Property WxHeadImageUrl = new Property(10, String.class, "wxHeadImageUrl", false, "WX_HEAD_IMAGE_URL");
+        public final static Property SignUpAt = new Property(11, String.class, "signUpAt", false, "SIGN_UP_AT");
+        public final static Property Token = new Property(12, String.class, "token", false, "TOKEN");
     }
 
 
-    public UserInfoBeanDao(h.a.a.k.a config) {
+    public UserInfoBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public UserInfoBeanDao(h.a.a.k.a config, DaoSession daoSession) {
+    public UserInfoBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(h.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // IF NOT EXISTS makes a repeated create a no-op instead of an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // USER_ID is UNIQUE, so inserting a second row with the same non-null userId fails, while
         // SQLite still allows many rows with a NULL userId. Booleans are stored as INTEGER 0 or 1.
         // AUTOINCREMENT keeps SQLite from reusing the ids of deleted rows.
-        db.d("CREATE TABLE " + constraint + "\"USER_INFO_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_INFO_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: rowId
                 "\"USER_ID\" TEXT UNIQUE ," + // 1: userId
                 "\"AVATAR\" TEXT," + // 2: avatar
@@ -76,84 +78,84 @@ public class UserInfoBeanDao extends a<UserInfoBean, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(h.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS the drop fails when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_INFO_BEAN\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, UserInfoBean entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, UserInfoBean entity) {
+        stmt.clearBindings();
  
         // Bind positions are the Properties ordinal plus one: rowId is 1 and token is 13. This
         // overload matches the SQLiteStatement one below position for position, so change both
         // together.
         Long rowId = entity.getRowId();
         if (rowId != null) {
-            stmt.c(1, rowId);
+            stmt.bindLong(1, rowId);
         }
  
         String userId = entity.getUserId();
         if (userId != null) {
-            stmt.b(2, userId);
+            stmt.bindString(2, userId);
         }
  
         String avatar = entity.getAvatar();
         if (avatar != null) {
-            stmt.b(3, avatar);
+            stmt.bindString(3, avatar);
         }
  
         Boolean active = entity.getActive();
         if (active != null) {
             // Stored as 1 or 0; readEntity turns any nonzero value back into true.
-            stmt.c(4, active ? 1L: 0L);
+            stmt.bindLong(4, active ? 1L: 0L);
         }
  
         String phoneNumber = entity.getPhoneNumber();
         if (phoneNumber != null) {
-            stmt.b(5, phoneNumber);
+            stmt.bindString(5, phoneNumber);
         }
  
         String inviteCode = entity.getInviteCode();
         if (inviteCode != null) {
-            stmt.b(6, inviteCode);
+            stmt.bindString(6, inviteCode);
         }
  
         String pLevel = entity.getPLevel();
         if (pLevel != null) {
-            stmt.b(7, pLevel);
+            stmt.bindString(7, pLevel);
         }
  
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.b(8, userName);
+            stmt.bindString(8, userName);
         }
  
         Boolean wxBinding = entity.getWxBinding();
         if (wxBinding != null) {
-            stmt.c(9, wxBinding ? 1L: 0L);
+            stmt.bindLong(9, wxBinding ? 1L: 0L);
         }
  
         String wxNickName = entity.getWxNickName();
         if (wxNickName != null) {
-            stmt.b(10, wxNickName);
+            stmt.bindString(10, wxNickName);
         }
  
         String wxHeadImageUrl = entity.getWxHeadImageUrl();
         if (wxHeadImageUrl != null) {
-            stmt.b(11, wxHeadImageUrl);
+            stmt.bindString(11, wxHeadImageUrl);
         }
  
         String signUpAt = entity.getSignUpAt();
         if (signUpAt != null) {
-            stmt.b(12, signUpAt);
+            stmt.bindString(12, signUpAt);
         }
  
         String token = entity.getToken();
         if (token != null) {
-            stmt.b(13, token);
+            stmt.bindString(13, token);
         }
     }
 

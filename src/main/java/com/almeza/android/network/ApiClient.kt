@@ -5,21 +5,22 @@ import com.almeza.android.network.api.FileApi
 import com.almeza.android.network.api.LoginApi
 import com.almeza.android.network.api.SearchApi
 import com.almeza.android.network.bean.UserLoginBean
-import i.u
-import i.z.a.h_2
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 object ApiClient {
 
-    private val retrofit = u.b()
-        .c("http://dev.backend.example:9301")
-        .g(
+    private val retrofit = Retrofit.Builder()
+        .baseUrl(System.getProperty("almeza.backend.url", "http://dev.backend.example:9301"))
+        .client(
 
             OkHttpClient.Builder()
                 .addInterceptor(object : Interceptor {
@@ -47,17 +48,17 @@ object ApiClient {
                 .build()
 
         )
-        .a(h_2.d())
-        .b(i.a0.a.a.f())
-        .e()
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
+        .build()
 
-    val businessApi = retrofit.b(BusinessApi::class.java)
+    val businessApi = retrofit.create(BusinessApi::class.java)
 
-    val fileApi = retrofit.b(FileApi::class.java)
+    val fileApi = retrofit.create(FileApi::class.java)
 
-    val loginApi = retrofit.b(LoginApi::class.java)
+    val loginApi = retrofit.create(LoginApi::class.java)
 
-    val searchApi = retrofit.b(SearchApi::class.java)
+    val searchApi = retrofit.create(SearchApi::class.java)
 
     fun createRequestBody(params: JSONObject): okhttp3.RequestBody {
         return params.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())

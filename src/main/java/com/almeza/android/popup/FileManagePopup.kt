@@ -19,6 +19,8 @@ import com.almeza.android.network.bean.file.FileBean
 import com.almeza.android.network.callback.ResultCallback
 import com.almeza.ui.toast.ToastUtils
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Move and delete are always offered. Remove shows for non-folders, rename for folders, and share
@@ -55,7 +57,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
      */
     private fun removeFromFolder() {
         val item = fileBean ?: return
-        val repo = ApiClient.instance
+        val repo = ApiClient
         repo.fileApi.duplicateEssay(
             repo.createRequestBody(
                 JSONObject().apply {
@@ -63,14 +65,14 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
                     put("pid", item.pId)
                 }
             )
-        ).j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<JSONObject>() {
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<JSONObject>() {
                 override fun onSuccess(code: Int, message: String, data: JSONObject?) {
                     ToastUtils.showToast(message)
                     // Uses the captured item rather than fileBean, so the event names the parent
                     // the request was sent for.
-                    EventBusHelper.instance.post(MessageEvent(item.pId))
+                    EventBusHelper.post(MessageEvent(item.pId))
                     dismiss()
                 }
 
@@ -84,7 +86,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
         fileBean?.let {
             // The folder picker starts at the root and receives the item's nId and eId. The popup
             // closes at once, before any move happens.
-            FileMoveActivity.start(
+            FileMoveActivity.startMove(
                 context,
                 FileBean.ROOT_NID,
                 ResourceUtils.getString2(R.string.string_select_folder),
@@ -98,8 +100,8 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
     private fun showRenameDialog() {
         (context as? FragmentActivity)?.supportFragmentManager?.let {
             RenameFragment().apply {
-                setHint(ResourceUtils.getString2(R.string.string_create_new_folder))
-                setFile(fileBean)
+                hint = ResourceUtils.getString2(R.string.string_create_new_folder)
+                file = fileBean
             }.show(it)
             dismiss()
         }
@@ -107,7 +109,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
 
     private fun shareFile() {
         val eId = fileBean?.eId
-        ApiClient.instance.apply {
+        ApiClient.apply {
             businessApi.shareFile(
                 createRequestBody(
                     JSONObject().apply {
@@ -116,20 +118,20 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
                         else put("eid", fileBean?.eId ?: "")
                     }
                 )
-            ).j(e.a.k.h.a.a())
-                .e(e.a.k.a.b.b.b())
-                .a(object : ResultCallback<FileShareServerResult>() {
+            ).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultCallback<FileShareServerResult>() {
                     // A null result shows nothing. The popup is not dismissed on success or
                     // failure.
                     override fun onSuccess(code: Int, message: String, result: FileShareServerResult?) {
                         result?.let {
                             val dialog = ShareDialog()
-                            dialog.setShareBean(
+                            dialog.shareBean = (
                                 ShareBean(
                                     imageUrl = "",
                                     title = it.name,
-                                    summary = it.summary,
-                                    url = AlmezaWebUrls.getEssayShareUrl(it.shareId)
+                                    description = it.summary,
+                                    webpageUrl = AlmezaWebUrls.getEssayShareUrl(it.shareId)
                                 )
                             )
                             // The share link is built from the returned shareId, and the image URL
@@ -148,15 +150,15 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
     private fun deleteFolder() {
         // Always deletes by nId, even for items that are not folders.
         fileBean?.let { bean ->
-            ApiClient.instance.fileApi.deleteNode(bean.nId)
-                .j(e.a.k.h.a.a())
-                .e(e.a.k.a.b.b.b())
-                .a(object : ResultCallback<JSONObject>() {
+            ApiClient.fileApi.deleteNode(bean.nId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : ResultCallback<JSONObject>() {
                     override fun onSuccess(code: Int, message: String, data: JSONObject?) {
                         // On success a toast shows, FileItemEvent is posted with the captured
                         // bean's ids, and then the popup closes.
                         ToastUtils.showToastWithContext(context, ResourceUtils.getString2(R.string.string_folder_delete_success))
-                        EventBusHelper.instance.post(FileItemEvent(bean.type, bean.nId, bean.eId))
+                        EventBusHelper.post(FileItemEvent(bean.type, bean.nId, bean.eId))
                         dismiss()
                     }
 

@@ -14,6 +14,8 @@ import com.almeza.android.network.ApiClient
 import com.almeza.android.network.callback.ResultCallback
 import com.almeza.ui.toast.ToastUtils
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Offers "remove from folder" for every item, and delete only when the item is not a folder.
@@ -37,10 +39,10 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
      * Deletes by eId. On failure only a toast appears and the popup stays open.
      */
     private fun deleteFile() {
-        ApiClient.instance.fileApi.deleteEssay(fileBean?.eId)
-            .j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<JSONObject>() {
+        ApiClient.fileApi.deleteEssay(fileBean?.eId ?: "")
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<JSONObject>() {
                 override fun onFailure(errorCode: Int, errorMessage: String) {
                     ToastUtils.showToast(errorMessage)
                 }
@@ -49,7 +51,7 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
                     fileBean?.let {
                         // fileBean is read when the response arrives, so the event carries
                         // whatever bean is set at that moment.
-                        EventBusHelper.instance.post(FileItemEvent(it.type, it.nId, it.eId))
+                        EventBusHelper.post(FileItemEvent(it.type, it.nId, it.eId))
                     }
                     dismiss()
                 }
@@ -58,7 +60,7 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
 
     private fun removeFromFolder() {
         val item = fileBean ?: return
-        val repo = ApiClient.instance
+        val repo = ApiClient
         // pId is filled from the item's nId.
         repo.fileApi.updateTrash(
             repo.createRequestBody(
@@ -67,13 +69,13 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
                     put("pId", item.nId)
                 }
             )
-        ).j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<JSONObject>() {
+        ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<JSONObject>() {
                 override fun onSuccess(code: Int, message: String, data: JSONObject?) {
                     fileBean?.let {
                         // Removal posts FileChangedEvent, while deletion posts FileItemEvent.
-                        EventBusHelper.instance.post(FileChangedEvent(it.type, it.nId, it.eId))
+                        EventBusHelper.post(FileChangedEvent(it.type, it.nId, it.eId))
                     }
                     dismiss()
                 }
@@ -91,9 +93,9 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
         val activity = context as? FragmentActivity ?: return
         val dialog = MessageDialog()
         // A null name appears as "null" inside the quotes.
-        dialog.setTitle(ResourceUtils.getString2(R.string.string_file_confirm_delete_title) + "\"${fileBean?.name}\"?")
-        dialog.setContent(ResourceUtils.getString2(R.string.string_delete_file_title))
-        dialog.setListener(object : AlmezaClickListener() {
+        dialog.title = (ResourceUtils.getString2(R.string.string_file_confirm_delete_title) + "\"${fileBean?.name}\"?")
+        dialog.content = (ResourceUtils.getString2(R.string.string_delete_file_title))
+        dialog.listener = (object : AlmezaClickListener() {
             override fun onAlmezaClick(view: View) {
                 // The dialog closes as soon as the request starts, not when it returns.
                 deleteFile()

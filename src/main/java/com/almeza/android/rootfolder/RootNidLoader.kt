@@ -4,15 +4,16 @@ import com.almeza.android.network.ApiClient
 import com.almeza.android.network.bean.file.FileBean
 import com.almeza.android.network.bean.file.FolderDetailServerResponse
 import com.almeza.android.network.callback.ResultCallback
-import e.a.k.a.b.b
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 object RootNidLoader {
 
     fun loadRootNid() {
         ApiClient.fileApi.getFolderDetail("", 0, 1)
-            .j(e.a.k.h.a.a())
-            .e(b.b())
-            .a(RootNidCallback())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(RootNidCallback())
     }
 
     class RootNidCallback : ResultCallback<FolderDetailServerResponse>() {

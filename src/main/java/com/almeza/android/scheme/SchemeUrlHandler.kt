@@ -11,18 +11,18 @@ class SchemeUrlHandler : UrlListener {
 
     private fun openCreateDocument(context: Context?, jsonData: JSONObject?) {
         val parentId = jsonData?.optString("pId")
-        EssayDetailActivity.startWithPid(context, pId = parentId)
+        EssayDetailActivity.openEditor(context, parentId)
     }
 
     private fun openEditDocument(context: Context?, jsonData: JSONObject?) {
         val nodeId = jsonData?.optString("eid")
-        EssayDetailActivity.start(context, nodeId = nodeId)
+        EssayDetailActivity.openArticle(context, nodeId)
     }
 
     private fun openDocumentDetail(context: Context?, jsonData: JSONObject?) {
         if (context == null) return
         val eid = jsonData?.optString("eid")
-        EssayDetailActivity.start(context, nodeId = eid)
+        EssayDetailActivity.openArticle(context, eid)
     }
 
     override fun onUrlIntercepted(context: Context?, url: Uri) {

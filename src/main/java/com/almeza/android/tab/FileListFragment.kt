@@ -18,6 +18,8 @@ import com.almeza.android.network.callback.ResultCallback
 import com.almeza.android.ui.list.BaseListFragment
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 功能描述：文件列表首页
@@ -36,7 +38,7 @@ class FileListFragment : BaseListFragment() {
             SearchEssayActivity.start(it.context)
         }
         rootView.findViewById<View>(R.id.vg_all_files).setAlmezaOnClickListener {
-            FolderDetailActivity.start(it.context, "", ResourceUtils.getString2(R.string.WenJianCangKu))
+            FolderDetailActivity.startFolder(it.context, "", ResourceUtils.getString2(R.string.WenJianCangKu))
         }
         rootView.findViewById<View>(R.id.vg_shared_files).setAlmezaOnClickListener {
             //空实现
@@ -70,10 +72,10 @@ class FileListFragment : BaseListFragment() {
     override fun requestPage(isRefresh: Boolean) {
         // A refresh starts at offset 0, while loading more starts at the loaded count: with 20
         // items the next page starts at 20. Before the adapter exists the offset is 0.
-        ApiClient.getFileApi().getLatestFiles(if (isRefresh) 0 else (adapter?.getDataCount() ?: 0))
-            .j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<FileListServerResponse>() {
+        ApiClient.fileApi.getLatestFileInServer(if (isRefresh) 0 else (adapter?.itemCount ?: 0))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<FileListServerResponse>() {
                 override fun onSuccess(code: Int, message: String, response: FileListServerResponse?) {
                     // A null response passes a null list on to onDataLoaded.
                     onDataLoaded(response?.fileList, isRefresh)

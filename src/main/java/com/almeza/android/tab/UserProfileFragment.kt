@@ -26,7 +26,7 @@ class UserProfileFragment : BaseFragment() {
         // initViews runs again.
         ImageLoader.load(rootView.findViewById(R.id.ivAvatar), UserInfoManager.getAvatarUrl())
         rootView.findViewById<TextView>(R.id.tvUserName).text = UserInfoManager.getDisplayName()
-        rootView.findViewById<TextView>(R.id.tvUserId).text = UserInfoManager.getUserId()
+        rootView.findViewById<TextView>(R.id.tvUserId).text = UserInfoManager.userId
 
         // With safe calls, a layout lacking one of these ids skips that listener instead of
         // throwing.
@@ -35,16 +35,16 @@ class UserProfileFragment : BaseFragment() {
         }
         rootView.findViewById<View>(R.id.vgInviteFriends)?.setAlmezaOnClickListener {
             // These entries only show a toast naming the tapped item.
-            ToastUtils.showToast(it.context, "点击【邀请好友】")
+            ToastUtils.showToastWithContext(it.context, "点击【邀请好友】")
         }
         rootView.findViewById<View>(R.id.vgScan)?.setAlmezaOnClickListener {
-            ToastUtils.showToast(it.context, "点击【扫一扫】")
+            ToastUtils.showToastWithContext(it.context, "点击【扫一扫】")
         }
         rootView.findViewById<View>(R.id.vgForum)?.setAlmezaOnClickListener {
-            ToastUtils.showToast(it.context, "点击【社区讨论】")
+            ToastUtils.showToastWithContext(it.context, "点击【社区讨论】")
         }
         rootView.findViewById<View>(R.id.vgAutoDownOnMobileNet)?.setAlmezaOnClickListener {
-            ToastUtils.showToast(it.context, "点击【移动网络下自动保存】")
+            ToastUtils.showToastWithContext(it.context, "点击【移动网络下自动保存】")
         }
         rootView.findViewById<View>(R.id.vgOtherClients)?.setAlmezaOnClickListener {
             OtherClientsActivity.start(it.context)

@@ -3,7 +3,7 @@ package com.almeza.android.user
 import com.almeza.android.activity.web.CookieHelper
 import com.almeza.android.entity.UserInfoBean
 import com.almeza.android.network.bean.UserLoginBean
-import com.almeza.android.user.db.UserDbManager
+import com.almeza.android.database.DaoSessionHolder as UserDbManager
 
 object UserInfoManager {
 
@@ -25,16 +25,15 @@ object UserInfoManager {
     /**
      * Logged in only when the token has non-whitespace text.
      */
-    val isLoggedIn: Boolean get() = token.isNotBlank()
+    fun isLoggedIn(): Boolean = token.isNotBlank()
 
-    val hasPhone: Boolean get() = phone.isNotBlank()
+    fun hasPhone(): Boolean = phone.isNotBlank()
 
     /**
      * When wxBinded is set, wxNickName takes precedence and userName is ignored. A blank choice
      * falls back to userId.
      */
-    val displayName: String
-        get() {
+    fun getDisplayName(): String {
             if (wxBinded) {
                 return if (wxNickName.isNotBlank()) wxNickName else userId
             }
@@ -44,8 +43,7 @@ object UserInfoManager {
     /**
      * When wxBinded is set, wxHeadImageUrl is used if it is not blank. Otherwise avatar is used.
      */
-    val avatarUrl: String
-        get() {
+    fun getAvatarUrl(): String {
             if (wxBinded) {
                 return if (wxHeadImageUrl.isNotBlank()) wxHeadImageUrl else avatar
             }

@@ -12,7 +12,7 @@ internal object RefreshFooterCreator : DefaultRefreshFooterCreator {
      * layout that lacks one.
      */
     override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter = ClassicsFooter(context).apply {
-        t(20f)
+        setTextSizeTitle(20f)
     }
 
 }

@@ -16,6 +16,6 @@ internal object RefreshHeaderCreator : DefaultRefreshHeaderCreator {
      * layout that lacks its own.
      */
     override fun createRefreshHeader(context: Context, layout: RefreshLayout): MaterialHeader = MaterialHeader(context).apply {
-        r(ResourceUtils.getColor(R.color.color_theme))
+        setColorSchemeColors(ResourceUtils.getColor(R.color.color_theme))
     }
 }

@@ -12,9 +12,9 @@ import com.almeza.ui.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
@@ -47,19 +47,19 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * tab adapter
      */
-    private inner class TabNavigatorAdapter(private val pager: ViewPager) : a() {
+    private inner class TabNavigatorAdapter(private val pager: ViewPager) : CommonNavigatorAdapter() {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return mBeanList.size
         }
 
-        override fun b(context: Context?): c_2 {
+        override fun getIndicator(context: Context?): IPagerIndicator {
             val linePagerIndicator = LinePagerIndicator(context)
             linePagerIndicator.setColors(Color.WHITE)
             return linePagerIndicator
         }
 
-        override fun c(context: Context?, index: Int): d_2 {
+        override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
             val colorTransitionPagerTitleView = CommonPagerTitleView(context)
             colorTransitionPagerTitleView.setContentView(R.layout.item_bottom_tablayout)
             colorTransitionPagerTitleView.setOnClickListener(TabClickListener(index))
@@ -75,11 +75,11 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             }
         }
 
-        private inner class TabTitleListener(private val icon: ImageView, private val titleView: TextView, private val position: Int) : CommonPagerTitleView.b {
-            override fun e(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        private inner class TabTitleListener(private val icon: ImageView, private val titleView: TextView, private val position: Int) : CommonPagerTitleView.OnPagerTitleChangeListener {
+            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
             }
 
-            override fun f(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 val bean = mBeanList.getOrNull(index)
                 if (bean != null) {
                     icon.setImageResource(bean.selectedIcon)
@@ -88,10 +88,10 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
             }
 
-            override fun g(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
             }
 
-            override fun b(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 val bean = mBeanList.getOrNull(index)
                 if (bean != null) {
                     icon.setImageResource(bean.normalIcon)

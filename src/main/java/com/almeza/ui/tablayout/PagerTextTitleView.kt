@@ -5,13 +5,13 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
 
 class PagerTextTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
 
-    override fun f(index: Int, totalPageCount: Int) {
+    override fun onSelected(index: Int, totalPageCount: Int) {
         paint?.isFakeBoldText = true
-        super.f(index, totalPageCount)
+        super.onSelected(index, totalPageCount)
     }
 
-    override fun g(index: Int, totalPageCount: Int, leavePercent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalPageCount: Int, leavePercent: Float, leftToRight: Boolean) {
         paint?.isFakeBoldText = false
-        super.g(index, totalPageCount, leavePercent, leftToRight)
+        super.onLeave(index, totalPageCount, leavePercent, leftToRight)
     }
 }

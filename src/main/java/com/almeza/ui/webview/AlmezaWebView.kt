@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.util.Log
 import android.view.View
-import com.almeza.android.base.ApplicationContext
+import com.almeza.android.base.ApplicationHolder
 import com.almeza.android.base.util.ResourceUtils
 import com.almeza.ui.R
-import com.scwang.smart.refresh.layout.a.f_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.smtt.sdk.CookieSyncManager
 import com.tencent.smtt.sdk.WebSettings
 import com.tencent.smtt.sdk.WebView
@@ -44,15 +44,15 @@ class AlmezaWebView @JvmOverloads constructor(context: Context, attrs: Attribute
 
             allowContentAccess = true
             allowFileAccess = true
-            allowFileAccessFromFileURLs = false
-            allowUniversalAccessFromFileURLs = false
+            setAllowFileAccessFromFileURLs(false)
+            setAllowUniversalAccessFromFileURLs(false)
 
             cacheMode = -1
             // 开启 DOM storage API 功能
             databaseEnabled = true
             domStorageEnabled = true
             // 开启 Application Caches 功能
-            setAppCachePath(ApplicationContext.getInstance().cacheDir.absolutePath)
+            setAppCachePath(ApplicationHolder.application.cacheDir.absolutePath)
             setAppCacheEnabled(true)
             setAppCacheMaxSize(Long.MAX_VALUE)
         }
@@ -81,9 +81,9 @@ class AlmezaWebView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (parent?.parent as? f_2)?.apply {
-            this.a(false)
-            this.b(false)
+        (parent?.parent as? RefreshLayout)?.apply {
+            this.setEnableLoadMore(false)
+            this.setEnableOverScrollBounce(false)
         }
     }
 

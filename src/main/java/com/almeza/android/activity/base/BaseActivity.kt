@@ -7,8 +7,8 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.os.Process
 import android.widget.Toast
-import com.gyf.barlibrary.ImmersionBar
-import com.gyf.barlibrary.OSUtils
+import com.gyf.immersionbar.ImmersionBar
+import com.gyf.immersionbar.OSUtils
 import com.almeza.android.R
 import com.almeza.android.user.UserInfoManager
 import com.almeza.ui.titlebar.TextTitleBar
@@ -17,7 +17,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 abstract class BaseActivity : RxAppCompatActivity() {
     protected open fun setupViews() {
         supportActionBar?.let {
-            it.l()
+            it.hide()
         }
     }
 
@@ -81,8 +81,6 @@ abstract class BaseActivity : RxAppCompatActivity() {
         // bar state is destroyed after that.
         releaseResources()
         super.onDestroy()
-
-        ImmersionBar.with(this).destroy()
     }
 
     override fun onResume() {

@@ -126,7 +126,7 @@ abstract class BaseListActivity<D> : BaseActivity() {
                 addAll(data)
             } ?: run {
                 items = data
-                adapter?.dataList = data
+                adapter?.setList(data)
                 return
             }
         }

@@ -16,6 +16,8 @@ import com.almeza.android.network.bean.file.FileBean
 import com.almeza.android.network.callback.ResultCallback
 import com.almeza.ui.toast.ToastUtils
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Folder picker that moves one node (nId) or entry (eId) into a target folder. Tapping a folder
@@ -56,7 +58,7 @@ class FileMoveActivity : FolderDetailActivity() {
 
     override fun getContentViewId(): Int = R.layout.activity_hln_file_move
 
-    override fun createAdapter(): BaseListAdapter<FileBean, *>? {
+    override fun createAdapter(): BaseListAdapter<FileBean, *> {
         return FileListAdapter(items).apply {
             itemClickListener = object : OnItemClickListener {
                 override fun onItemClick(view: View, pos: Int): Boolean {
@@ -69,7 +71,7 @@ class FileMoveActivity : FolderDetailActivity() {
                             startMove(view.context, itemData.nId, itemData.name, objectNid, objectEid)
                         } else {
                             // Files can't be move targets, so tapping one only shows a toast.
-                            ToastUtils.showToastWithContext(view.context, ResourceUtils.getString(R.string.hln_text_file_can_not_be_selected))
+                            ToastUtils.showToastWithContext(view.context, ResourceUtils.getString2(R.string.hln_text_file_can_not_be_selected))
                         }
                     }
                     return true
@@ -111,7 +113,7 @@ class FileMoveActivity : FolderDetailActivity() {
             }
             // The target is the folder on this screen, or ROOT_NID when no id was passed.
             params.put("target", currentFolderNid)
-        })).j(e.a.k.h.a.a()).e(e.a.k.a.b.b.b()).a(object : ResultCallback<JSONObject>() {
+        })).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : ResultCallback<JSONObject>() {
             override fun onSuccess(code: Int, message: String, data: JSONObject?) {
                 ToastUtils.showToastWithContext(this@FileMoveActivity, message)
                 EventBusHelper.post(EmptyEvent(currentFolderNid))

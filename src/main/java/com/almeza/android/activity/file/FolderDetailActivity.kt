@@ -9,6 +9,7 @@ import com.almeza.android.adapter.BaseListAdapter
 import com.almeza.android.adapter.file.ImageFileListAdapter
 import com.almeza.android.base.bus.EventBusHelper
 import com.almeza.android.base.util.StringUtils
+import com.almeza.android.dialog.file.AddFileDialog
 import com.almeza.android.click.setAlmezaOnClickListener
 import com.almeza.android.model.BaseEvent
 import com.almeza.android.model.EmptyEvent
@@ -21,10 +22,12 @@ import com.almeza.android.network.bean.file.FileBean
 import com.almeza.android.network.bean.file.FolderDetailServerResponse
 import com.almeza.android.network.callback.ResultCallback
 import com.almeza.android.network.response.ApiResponse
-import com.almeza.android.ui.file.FileListFragment
 import com.almeza.ui.toast.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Paged list of one folder. It listens on the event bus and reloads or edits its list when an
@@ -54,16 +57,16 @@ open class FolderDetailActivity : BaseListActivity<FileBean>() {
     protected val currentFolderNid: String
         get() = StringUtils.orDefault(folderNid, FileBean.ROOT_NID)
 
-    override fun createAdapter(): BaseListAdapter<FileBean, *>? {
+    override fun createAdapter(): BaseListAdapter<FileBean, *> {
         return ImageFileListAdapter(items)
     }
 
     override fun loadData(isRefresh: Boolean) {
         ApiClient.fileApi
             .getFolderDetail(currentFolderNid, if (isRefresh) 0 else itemCount)
-            .j(e.a.k.h.a.a())
-            .d(object : e.a.k.e.d<ApiResponse<*>, ApiResponse<ArrayList<FileBean>>> {
-                override fun a(source: ApiResponse<*>): ApiResponse<ArrayList<FileBean>> {
+            .subscribeOn(Schedulers.io())
+            .map(object : Function<ApiResponse<*>, ApiResponse<ArrayList<FileBean>>> {
+                override fun apply(source: ApiResponse<*>): ApiResponse<ArrayList<FileBean>> {
                     val ret = ApiResponse<ArrayList<FileBean>>()
                     // Status and message are copied unchanged, and only data is reshaped.
                     ret.statusCode = source.statusCode
@@ -91,8 +94,8 @@ open class FolderDetailActivity : BaseListActivity<FileBean>() {
                     return ret
                 }
             })
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<ArrayList<FileBean>>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<ArrayList<FileBean>>() {
                 override fun onSuccess(code: Int, message: String, data: ArrayList<FileBean>?) {
                     onDataLoaded(isRefresh, data)
                 }
@@ -122,7 +125,7 @@ open class FolderDetailActivity : BaseListActivity<FileBean>() {
         findViewById<View>(R.id.hln_btn_create_sub_folder)?.let {
             it.visibility = View.VISIBLE
             it.setAlmezaOnClickListener {
-                FileListFragment().let { fragment ->
+                AddFileDialog().let { fragment ->
                     fragment.parentNid = currentFolderNid
                     fragment.show(supportFragmentManager)
                 }

@@ -61,7 +61,7 @@ open class RecycleBinActivity : BaseListActivity<FileBean>() {
         } else {
             itemCount
         }
-        val call = ApiClient.fileApi.getTrashFiles(offset)
+        val call = ApiClient.fileApi.getTrashFileInServer(offset)
         call.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
@@ -70,7 +70,7 @@ open class RecycleBinActivity : BaseListActivity<FileBean>() {
                 // The error goes to the list and is also shown as a toast.
                 override fun onFailure(code: Int, errorMessage: String) {
                     onLoadError(errorMessage)
-                    ToastUtils.show(this@RecycleBinActivity, errorMessage)
+                    ToastUtils.showToastWithContext(this@RecycleBinActivity, errorMessage)
                 }
 
                 // A null response hands a null list to onDataLoaded.
@@ -86,7 +86,7 @@ open class RecycleBinActivity : BaseListActivity<FileBean>() {
 
     override fun setupViews() {
         super.setupViews()
-        Res.getString(R.string.trash_bin).also {
+        Res.getString2(R.string.trash_bin).also {
             setHeaderText(it)
         }
     }

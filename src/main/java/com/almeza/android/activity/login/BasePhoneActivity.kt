@@ -42,7 +42,7 @@ abstract class BasePhoneActivity : BaseActivity() {
     private fun isPhoneValid(): Boolean {
         val phone = phoneNumber
         if (phone.length != 11) {
-            ToastUtils.show(this, getString(R.string.input_phone))
+            ToastUtils.showToastWithContext(this, getString(R.string.input_phone))
 
             return false
         }
@@ -54,7 +54,7 @@ abstract class BasePhoneActivity : BaseActivity() {
         val code = verifyCode
         if (code.isBlank()) {
 
-            ToastUtils.show(this, getString(R.string.input_sms_code))
+            ToastUtils.showToastWithContext(this, getString(R.string.input_sms_code))
 
             return false
         }
@@ -71,7 +71,7 @@ abstract class BasePhoneActivity : BaseActivity() {
             countDownTimer = object : CountDownTimer(60_000, 1_000) {
                 override fun onFinish() {
                     sendCodeView.also {
-                        it.text = Res.getString(R.string.get_sms_code)
+                        it.text = Res.getString2(R.string.get_sms_code)
                         it.isEnabled = true
                     }
                 }
@@ -105,13 +105,13 @@ abstract class BasePhoneActivity : BaseActivity() {
                     ResultCallback<String>() {
 
                     override fun onFailure(code: Int, errorMessage: String) {
-                        ToastUtils.show(this@BasePhoneActivity, errorMessage)
+                        ToastUtils.showToastWithContext(this@BasePhoneActivity, errorMessage)
 
                         sendCodeView.isEnabled = true
                     }
 
                     override fun onSuccess(code: Int, message: String, response: String?) {
-                        ToastUtils.show(this@BasePhoneActivity, Res.getString(R.string.request_sms_code_success))
+                        ToastUtils.showToastWithContext(this@BasePhoneActivity, Res.getString2(R.string.request_sms_code_success))
 
                         startCountdown()
                     }

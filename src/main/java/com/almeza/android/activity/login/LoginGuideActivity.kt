@@ -49,7 +49,7 @@ class LoginGuideActivity : BaseActivity() {
      */
     private fun loginWithWxCode(wxCode: String?) {
         if (wxCode.isNullOrBlank()) {
-            ToastUtils.show(this, Res.getString(R.string.wx_login_failed))
+            ToastUtils.showToastWithContext(this, Res.getString2(R.string.wx_login_failed))
             return
         }
         val apiClient = ApiClient
@@ -65,7 +65,7 @@ class LoginGuideActivity : BaseActivity() {
                     ResultCallback<UserLoginBean>() {
 
                     override fun onFailure(code: Int, errorMessage: String) {
-                        ToastUtils.show(this@LoginGuideActivity, errorMessage)
+                        ToastUtils.showToastWithContext(this@LoginGuideActivity, errorMessage)
                     }
 
                     override fun onSuccess(code: Int, message: String, response: UserLoginBean?) {

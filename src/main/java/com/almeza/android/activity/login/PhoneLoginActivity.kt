@@ -32,7 +32,7 @@ class PhoneLoginActivity : BasePhoneActivity() {
                     ResultCallback<UserLoginBean>() {
 
                     override fun onFailure(code: Int, errorMessage: String) {
-                        ToastUtils.show(this@PhoneLoginActivity, errorMessage)
+                        ToastUtils.showToastWithContext(this@PhoneLoginActivity, errorMessage)
                     }
 
                     override fun onSuccess(code: Int, message: String, response: UserLoginBean?) {

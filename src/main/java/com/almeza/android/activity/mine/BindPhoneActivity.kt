@@ -11,6 +11,8 @@ import com.almeza.android.network.callback.ResultCallback
 import com.almeza.android.user.UserInfoManager
 import com.almeza.ui.toast.ToastUtils
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class BindPhoneActivity : BasePhoneActivity() {
     /**
@@ -39,16 +41,16 @@ class BindPhoneActivity : BasePhoneActivity() {
     override fun doLogin() {
         val phone = phoneNumber
 
-        val apiClient = ApiClient.instance
+        val apiClient = ApiClient
         apiClient.loginApi.bindPhoneNumber(
             apiClient.createRequestBody(JSONObject().apply {
                 put("pnum", phone)
                 put("vcode", verifyCode)
             })
         )
-            .j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<JSONObject>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<JSONObject>() {
                 override fun onFailure(code: Int, errorMessage: String) {
                     ToastUtils.showToastWithContext(this@BindPhoneActivity, errorMessage)
                 }
@@ -63,7 +65,7 @@ class BindPhoneActivity : BasePhoneActivity() {
                         with(UserInfoManager) {
                             // Saved before finish() so the returning screen's onResume reads the
                             // bound phone.
-                            setPhone(phoneNumber)
+                            this.phone = phoneNumber
                             saveToDatabase()
                         }
 

@@ -22,6 +22,8 @@ import com.almeza.ui.toast.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UserInfoActivity : BaseActivity() {
 
@@ -64,23 +66,23 @@ class UserInfoActivity : BaseActivity() {
         super.preInit()
         // Registered here and unregistered in releaseResources(); keep the two paired so events
         // never reach a released screen.
-        EventBusHelper.instance.register(this)
+        EventBusHelper.register(this)
     }
 
     override fun releaseResources() {
-        EventBusHelper.instance.unregister(this)
+        EventBusHelper.unregister(this)
 
         super.releaseResources()
     }
 
     private fun refreshUserInfo() {
         findViewById<TextView>(R.id.text_mobile_bind)?.text = if (UserInfoManager.hasPhone()) {
-            UserInfoManager.getPhone()
+            UserInfoManager.phone
         } else {
             ResourceUtils.getString2(R.string.bind_phone)
         }
 
-        findViewById<TextView>(R.id.text_wx_bind)?.text = ResourceUtils.getString2(if (UserInfoManager.isWxBinded()) R.string.wechat_binded else R.string.bind_phone)
+        findViewById<TextView>(R.id.text_wx_bind)?.text = ResourceUtils.getString2(if (UserInfoManager.wxBinded) R.string.wechat_binded else R.string.bind_phone)
     }
 
     private fun openBindPhone() {
@@ -97,15 +99,15 @@ class UserInfoActivity : BaseActivity() {
             return
         }
 
-        val apiClient = ApiClient.instance
+        val apiClient = ApiClient
         apiClient.loginApi.bindWxApp(
             apiClient.createRequestBody(JSONObject().apply {
                 put("wx_code", code)
             })
         )
-            .j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<JSONObject>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<JSONObject>() {
                 override fun onFailure(code: Int, errorMessage: String) {
                     ToastUtils.showToastWithContext(this@UserInfoActivity, errorMessage)
                 }
@@ -118,7 +120,7 @@ class UserInfoActivity : BaseActivity() {
                         // The local flag is saved first so the refresh below shows the bound state
                         // without waiting for a resume.
                         with(UserInfoManager) {
-                            setWxBinded(true)
+                            wxBinded = true
                             saveToDatabase()
                         }
 
@@ -131,7 +133,7 @@ class UserInfoActivity : BaseActivity() {
     private fun startWechatLogin() {
         // The login result comes back through onReceiveLoginEvent; when already bound the tap does
         // nothing.
-        if (!UserInfoManager.isWxBinded()) {
+        if (!UserInfoManager.wxBinded) {
             WXLoginHelper.login()
         }
     }

@@ -8,12 +8,14 @@ import com.almeza.android.R
 import com.almeza.android.adapter.OnItemClickListener
 import com.almeza.android.adapter.search.SearchResultAdapter
 import com.almeza.android.adapter.search.SearchSuggestionAdapter
-import com.almeza.android.network.api.SearchApi
+import com.almeza.android.network.ApiClient
 import com.almeza.android.network.bean.IDataStr
 import com.almeza.android.network.bean.SearchServerData
 import com.almeza.android.network.bean.SearchSuggestServerData
 import com.almeza.android.network.bean.SearchSuggestionBean
 import com.almeza.android.network.callback.ResultCallback
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchActivity : SearchBaseActivity<IDataStr>() {
 
@@ -87,11 +89,11 @@ class SearchActivity : SearchBaseActivity<IDataStr>() {
             return
         }
         val key = keyword
-        SearchApi.getApiClient()
-            .searchSuggestions(key)
-            .j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<SearchSuggestServerData>() {
+        ApiClient.searchApi
+            .getSearchSuggestions(key)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<SearchSuggestServerData>() {
                 override fun onSuccess(code: Int, message: String, response: SearchSuggestServerData?) {
                     // Drops the response if the input changed since the request, so slow replies
                     // cannot show suggestions for old text.
@@ -110,17 +112,17 @@ class SearchActivity : SearchBaseActivity<IDataStr>() {
     override fun loadResults(key: String) {
         //加载完成之前建议不应该显示
         recyclerView.visibility = View.GONE
-        SearchApi.getApiClient()
-            .getSearchList(key, offset = offset)
-            .j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<SearchServerData>() {
+        ApiClient.searchApi
+            .getUniSearch(key, offset = offset)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<SearchServerData>() {
                 override fun onFailure(code: Int, errorMessage: String) {
                     onLoadError(key, code, errorMessage)
                 }
 
                 override fun onSuccess(code: Int, message: String, response: SearchServerData?) {
-                    onLoadSuccess(key, response?.response?.dataList)
+                    onLoadSuccess(key, response?.response?.getDataList())
                 }
 
             })

@@ -11,8 +11,8 @@ import com.almeza.android.activity.base.BaseActivity
 import com.almeza.android.click.setAlmezaOnClickListener
 import com.almeza.ui.refresh.AlmezaRefreshLayout
 import com.almeza.ui.toast.ToastUtils
-import com.scwang.smart.refresh.layout.a.f_2
-import com.scwang.smart.refresh.layout.c.e_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 abstract class SearchBaseActivity<D> : BaseActivity() {
     private var adapter: RecyclerView.Adapter<*>? = null
@@ -32,8 +32,8 @@ abstract class SearchBaseActivity<D> : BaseActivity() {
     private val refreshLayout by lazy {
         findViewById<AlmezaRefreshLayout>(R.id.refresh_search_result).apply {
             setEnableLoadMore(false)
-            almezaSetOnRefreshListener(object : e_2 {
-                override fun a(refreshLayout: f_2) {
+            setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     reload(keyword)
                 }
             })
@@ -80,7 +80,7 @@ abstract class SearchBaseActivity<D> : BaseActivity() {
             return
         }
         searchButton.isEnabled = true
-        ToastUtils.showToast(this, errorMessage)
+        ToastUtils.showToastWithContext(this, errorMessage)
     }
 
     protected fun onLoadSuccess(key: String?, list: ArrayList<D>?) {
@@ -95,7 +95,7 @@ abstract class SearchBaseActivity<D> : BaseActivity() {
             items.clear()
         }
         if (list.isNullOrEmpty()) {
-            refreshLayout.finishLoadingNoData()
+            refreshLayout.finishRefreshWithNoMoreData()
             // An empty page after earlier pages keeps the loaded items on screen; the empty view
             // only shows when nothing is loaded.
             if (items.isEmpty()) {
@@ -103,7 +103,7 @@ abstract class SearchBaseActivity<D> : BaseActivity() {
             } else
                 refreshLayout.showContentView()
         } else {
-            refreshLayout.finishLoading()
+            refreshLayout.finishRefresh()
             refreshLayout.showContentView()
             items.addAll(list)
             adapter?.notifyDataSetChanged()

@@ -3,10 +3,12 @@ package com.almeza.android.activity.search
 import android.content.Context
 import android.content.Intent
 import com.almeza.android.adapter.file.FileListAdapter
-import com.almeza.android.network.api.SearchApi
+import com.almeza.android.network.ApiClient
 import com.almeza.android.network.bean.file.FileBean
 import com.almeza.android.network.bean.file.FileListServerResponse
 import com.almeza.android.network.callback.ResultCallback
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class SearchEssayActivity : SearchBaseActivity<FileBean>() {
 
@@ -22,11 +24,11 @@ class SearchEssayActivity : SearchBaseActivity<FileBean>() {
     override fun createAdapter() = FileListAdapter(items)
 
     override fun loadResults(key: String) {
-        SearchApi.getApiClient()
-            .searchFileNameList(key, offset = offset)
-            .j(e.a.k.h.a.a())
-            .e(e.a.k.a.b.b.b())
-            .a(object : ResultCallback<FileListServerResponse>() {
+        ApiClient.searchApi
+            .getFileSearch(key, offset = offset)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : ResultCallback<FileListServerResponse>() {
                 override fun onSuccess(code: Int, message: String, response: FileListServerResponse?) {
                     // The key is passed back so the base class can drop results for outdated
                     // input.

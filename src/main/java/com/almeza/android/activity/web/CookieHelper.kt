@@ -33,7 +33,7 @@ object CookieHelper {
     fun setJwtCookie() {
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
-        val token = UserInfoManager.getToken()
+        val token = UserInfoManager.token
         cookieManager.setCookie(".webapp.example", "jwt=$token")
         cookieManager.flush()
         Log.v("WebView", "设置Cookis")

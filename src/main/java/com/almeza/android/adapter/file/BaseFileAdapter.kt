@@ -18,9 +18,9 @@ abstract class BaseFileAdapter(list: ArrayList<FileBean>?) : BaseListAdapter<Fil
             if (!click) {
                 // Folders open by nId and name; other entries open by eId.
                 if (bean.isFolder) {
-                    FolderDetailActivity.start(v.context, bean.nId, bean.name)
+                    FolderDetailActivity.startFolder(v.context, bean.nId, bean.name)
                 } else {
-                    EssayDetailActivity.start(v.context, bean.eId)
+                    EssayDetailActivity.openArticle(v.context, bean.eId)
                 }
             }
         }

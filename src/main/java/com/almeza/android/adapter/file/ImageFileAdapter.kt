@@ -23,7 +23,7 @@ abstract class ImageFileAdapter(list: ArrayList<FileBean>?) : BaseFileAdapter(li
                 if (!click) {
                     val popup: FileActionPopup = FileManagePopup(it.context)
                     // Reads the list again at click time; the bean may be null if the list shrank.
-                    popup.setFileBean(currentDataList?.getOrNull(position))
+                    popup.fileBean = currentDataList?.getOrNull(position)
                     popup.showAtAnchor(it)
                 }
             }

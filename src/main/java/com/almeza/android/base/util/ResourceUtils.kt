@@ -5,7 +5,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
-import com.almeza.android.base.ApplicationContext
+import com.almeza.android.base.ApplicationHolder
 
 /**
  * 资源工具类
@@ -28,11 +28,11 @@ object ResourceUtils {
     @JvmStatic
     @ColorInt
     fun getColor(@ColorRes colorRes: Int): Int =
-        ContextCompat.getColor(ApplicationContext.getInstance(), colorRes)
+        ContextCompat.getColor(ApplicationHolder.application, colorRes)
 
     /**
      * Uses the application context, so it works when no fragment is attached.
      */
     @JvmStatic
-    fun getString2(@StringRes resId: Int): String = ApplicationContext.getInstance().getString(resId)
+    fun getString2(@StringRes resId: Int): String = ApplicationHolder.application.getString(resId)
 }

@@ -2,13 +2,13 @@ package com.almeza.android.network.api
 
 import com.almeza.android.entity.FileShareServerResult
 import com.almeza.android.network.response.ApiResponse
-import e.a.k.b.e_2
-import i.b0.a
-import i.b0.o
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
 import okhttp3.RequestBody
 
 interface BusinessApi {
 
-    @o("/fs/share")
-    fun shareFile(@a body: RequestBody): e_2<ApiResponse<FileShareServerResult>>
+    @POST("/fs/share")
+    fun shareFile(@Body body: RequestBody): Observable<ApiResponse<FileShareServerResult>>
 }

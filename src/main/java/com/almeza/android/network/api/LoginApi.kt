@@ -2,27 +2,27 @@ package com.almeza.android.network.api
 
 import com.almeza.android.network.bean.UserLoginBean
 import com.almeza.android.network.response.ApiResponse
-import e.a.k.b.e_2
-import i.b0.a
-import i.b0.o
-import i.b0.p
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import okhttp3.RequestBody
 import org.json.JSONObject
 
 interface LoginApi {
 
-    @o("/sms_code")
-    fun requestSmsCode(@a body: RequestBody): e_2<ApiResponse<String>>
+    @POST("/sms_code")
+    fun requestSmsCode(@Body body: RequestBody): Observable<ApiResponse<String>>
 
-    @o("/sms_login")
-    fun loginWithSms(@a body: RequestBody): e_2<ApiResponse<UserLoginBean>>
+    @POST("/sms_login")
+    fun loginWithSms(@Body body: RequestBody): Observable<ApiResponse<UserLoginBean>>
 
-    @o("/wxapp_login")
-    fun loginWithWxApp(@a body: RequestBody): e_2<ApiResponse<UserLoginBean>>
+    @POST("/wxapp_login")
+    fun loginWithWxApp(@Body body: RequestBody): Observable<ApiResponse<UserLoginBean>>
 
-    @p("/user/bind/wxapp")
-    fun bindWxApp(@a body: RequestBody): e_2<ApiResponse<JSONObject>>
+    @PUT("/user/bind/wxapp")
+    fun bindWxApp(@Body body: RequestBody): Observable<ApiResponse<JSONObject>>
 
-    @p("/user/bind/phone_number")
-    fun bindPhoneNumber(@a body: RequestBody): e_2<ApiResponse<JSONObject>>
+    @PUT("/user/bind/phone_number")
+    fun bindPhoneNumber(@Body body: RequestBody): Observable<ApiResponse<JSONObject>>
 }

@@ -4,35 +4,35 @@ import com.almeza.android.network.bean.SearchServerData
 import com.almeza.android.network.bean.SearchSuggestServerData
 import com.almeza.android.network.bean.file.FileListServerResponse
 import com.almeza.android.network.response.ApiResponse
-import e.a.k.b.e_2
-import i.b0.f_2
-import i.b0.t
+import io.reactivex.rxjava3.core.Observable
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 interface SearchApi {
 
-    @f_2("/service/unisearch")
+    @GET("/service/unisearch")
     fun getUniSearch(
-        @t("text") text: String = "",
-        @t("scope") scope: String = "essay",
-        @t("node_id") nodeId: String = "",
-        @t("request_id") requestId: String = "",
-        @t("offset") offset: Int = 0,
-        @t("limit") limit: Int = 20
-    ): e_2<ApiResponse<SearchServerData>>
+        @Query("text") text: String = "",
+        @Query("scope") scope: String = "essay",
+        @Query("node_id") nodeId: String = "",
+        @Query("request_id") requestId: String = "",
+        @Query("offset") offset: Int = 0,
+        @Query("limit") limit: Int = 20
+    ): Observable<ApiResponse<SearchServerData>>
 
-    @f_2("/service/searching/querySuggest")
+    @GET("/service/searching/querySuggest")
     fun getSearchSuggestions(
-        @t("text") text: String,
-        @t("type") type: String = "searchQuery",
-        @t("version") version: Int = 2,
-    ): e_2<ApiResponse<SearchSuggestServerData>>
+        @Query("text") text: String,
+        @Query("type") type: String = "searchQuery",
+        @Query("version") version: Int = 2,
+    ): Observable<ApiResponse<SearchSuggestServerData>>
 
-    @f_2("/fs/essays")
+    @GET("/fs/essays")
     fun getFileSearch(
-        @t(value = "keyword", encoded = true) keyword: String = "",
-        @t("name_only") nameOnly: Boolean = false,
-        @t("offset") offset: Int = 0,
-        @t("limit") limit: Int = 20,
-    ): e_2<ApiResponse<FileListServerResponse>>
+        @Query(value = "keyword", encoded = true) keyword: String = "",
+        @Query("name_only") nameOnly: Boolean = false,
+        @Query("offset") offset: Int = 0,
+        @Query("limit") limit: Int = 20,
+    ): Observable<ApiResponse<FileListServerResponse>>
 
 }

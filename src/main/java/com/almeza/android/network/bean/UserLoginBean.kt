@@ -6,7 +6,7 @@ class UserLoginBean {
      */
     companion object{
         //相当于静态变量
-        var Token: String? = ""
+        var token: String? = ""
     }
 
     /**

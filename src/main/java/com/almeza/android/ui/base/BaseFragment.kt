@@ -36,7 +36,7 @@ abstract class BaseFragment : Fragment() {
     /**
      * 由 onDestroyView() 调用。
      */
-    abstract fun clearViews()
+    open fun clearViews() {}
 
     // ── 生命周期回调（可选覆盖）────────────────────────────────────────────
 

@@ -30,7 +30,7 @@ class CreateFolderFragment : BaseInputFragment() {
         // A null or blank parentNid is sent as the root id, e.g. "" becomes FileBean.ROOT_NID.
         jsonObject.put("pid", StringUtils.orDefault(parentNid, FileBean.ROOT_NID))
         jsonObject.put("name", name)
-        ApiClient.getFileApi()
+        ApiClient.fileApi
             .createFolder(ApiClient.createRequestBody(jsonObject))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

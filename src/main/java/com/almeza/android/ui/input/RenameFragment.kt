@@ -31,7 +31,7 @@ class RenameFragment : BaseInputFragment() {
             val jsonObject = JSONObject()
             jsonObject.put("nid", fileObj.nId)
             jsonObject.put("name", name)
-            ApiClient.getFileApi()
+            ApiClient.fileApi
                 .updateNode(ApiClient.createRequestBody(jsonObject))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

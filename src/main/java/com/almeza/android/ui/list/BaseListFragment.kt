@@ -68,8 +68,8 @@ abstract class BaseListFragment : BaseFragment() {
 
     /** 结束刷新布局的刷新与加载状态 */
     private fun finishRefresh() {
-        refreshLayout?.w()
-        refreshLayout?.r()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.finishLoadMore()
     }
 
     /** 根据 ID 查找文件实体 */
@@ -81,7 +81,7 @@ abstract class BaseListFragment : BaseFragment() {
 
     /** 通知列表 Adapter 更新 */
     private fun notifyAdapter() {
-        recyclerView?.adapter?.j()
+        recyclerView?.adapter?.notifyDataSetChanged()
     }
 
     // ── 生命周期 ──────────────────────────────────────────────────────────
@@ -101,10 +101,10 @@ abstract class BaseListFragment : BaseFragment() {
         // Both views are nullable. If the layout lacks an id, later calls through it do nothing.
         refreshLayout = rootView.findViewById<AlmezaRefreshLayout>(R.id.smart_refresh)
         refreshLayout?.apply {
-            J {
+            setOnRefreshListener {
                 requestPage(true) // 下拉刷新
             }
-            I {
+            setOnLoadMoreListener {
                 requestPage(false) // 上拉加载更多
             }
         }
@@ -133,7 +133,7 @@ abstract class BaseListFragment : BaseFragment() {
         } else if (baseEvent is NamedMessageEvent) {
             // The event's message is treated as a file id. A refresh happens only when that id
             // belongs to a loaded item.
-            val fileById = findFileById(baseEvent.message)
+            val fileById = findFileById(baseEvent.message ?: "")
             if (fileById != null) {
                 requestPage(true)
             }

@@ -17,7 +17,7 @@ class NodeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             text = Html.fromHtml(node.name)
         }
         itemView.setAlmezaOnClickListener {
-            EssayDetailActivity.start(it.context, node.id)
+            EssayDetailActivity.openArticle(it.context, node.id)
         }
     }
 

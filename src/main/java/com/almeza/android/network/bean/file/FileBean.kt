@@ -101,7 +101,7 @@ class FileBean {
             return if (updatedStr.isNotEmpty()) updatedStr else createdTimeStr
         }
 
-    fun isFolder(): Boolean {
+    val isFolder: Boolean get() {
         return type == TYPE_FOLDER || type == TYPE_FOLDER_DEFAULT || type == TYPE_FOLDER_SHARED
     }
 

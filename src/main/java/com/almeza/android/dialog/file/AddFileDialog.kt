@@ -1,4 +1,4 @@
-package com.almeza.android.ui.file
+package com.almeza.android.dialog.file
 
 import android.view.Gravity
 import android.view.View
@@ -15,7 +15,7 @@ import com.almeza.ui.toast.ToastUtils
  * Bottom popup offering new folder, new essay and import; parentNid is passed on to whichever
  * action is picked.
  */
-class FileListFragment : BaseDialog(), View.OnClickListener {
+class AddFileDialog : BaseDialog(), View.OnClickListener {
     var parentNid: String? = FileBean.ROOT_NID
     override fun getLayoutId(): Int {
         return R.layout.almeza_file_popup
@@ -47,12 +47,12 @@ class FileListFragment : BaseDialog(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Repeated fast taps are dropped, so one action cannot open twice.
-        if (AlmezaClickListener.isFastClick()) {
+        if (AlmezaClickListener.isRapidClick()) {
             return
         }
         when (v?.id) {
             R.id.layout_create_folder -> showCreateFolderDialog()
-            R.id.layout_essay -> EssayDetailActivity.start(v.context, parentNid)
+            R.id.layout_essay -> EssayDetailActivity.openEditor(v.context, parentNid)
             R.id.layout_import_file -> ToastUtils.showToastWithContext(v?.context, "导入文档")
         }
         // Runs for every accepted tap, including ids not matched above.
