@@ -16,8 +16,8 @@ for aar in "$T"/aars/*.aar; do
     work="$T/aar-res/$name"
     mkdir -p "$work"
     unzip -qo "$aar" classes.jar 'libs/*' AndroidManifest.xml 'res/*' -d "$work" 2>/dev/null || true
-    [ -f "$work/classes.jar" ] && unzip -qo "$work/classes.jar" -x 'META-INF/MANIFEST.MF' -d "$T/classes"
-    for jar in "$work"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d "$T/classes"; done
+    [ -f "$work/classes.jar" ] && unzip -qo "$work/classes.jar" -x 'META-INF/MANIFEST.MF' -d "$T/classes" 2>/dev/null || true
+    for jar in "$work"/libs/*.jar; do [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d "$T/classes" 2>/dev/null || true; done
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$work/AndroidManifest.xml" | head -n 1)
     # The old support library's resources clash with AndroidX's: its classes are enough here.
     case "$pkg" in android.support.*|android.arch.*) continue ;; esac

@@ -34,9 +34,9 @@ open class RecycleBinActivity : BaseListActivity<FileBean>() {
                 adapter.itemClickListener = object : OnItemClickListener {
 
                     override fun onItemClick(view: View, position: Int): Boolean {
-                        // Only taps on the file icon open the popup; any other view reports the
+                        // Only taps on the more button open the popup; any other view reports the
                         // tap as not handled.
-                        if (view.id != R.id.imageFileIcon) {
+                        if (view.id != R.id.file_more_button) {
                             return false
                         }
                         // A position outside the list gives null, so the tap is reported as not
