@@ -153,14 +153,15 @@ open class FolderDetailActivity : BaseListActivity<FileBean>() {
     }
 
     private fun handleFolderEvent(tEvent: TextEvent) {
-        // Only an event for this folder triggers a reload.
-        if (tEvent.text == currentFolderNid) {
+        // Only an event for this folder triggers a reload; a blank id names the root, as for
+        // folderNid.
+        if (StringUtils.orDefault(tEvent.text, FileBean.ROOT_NID) == currentFolderNid) {
             loadData(true)
         }
     }
 
     private fun handleFolderChangeEvent(tEvent: MessageEvent) {
-        if (tEvent.message == currentFolderNid) {
+        if (StringUtils.orDefault(tEvent.message, FileBean.ROOT_NID) == currentFolderNid) {
             loadData(true)
         }
     }
