@@ -66,7 +66,7 @@ class AlmezaWebViewClient : WebViewClient() {
         return if (url == null) {
             false
         } else {
-            if (url.scheme == url.scheme && url.host == "app") {
+            if (url.scheme == "demoapp" && url.host == "app") {
                 urlListener?.onUrlIntercepted(view?.context, url)
                 true
             } else {
