@@ -93,8 +93,8 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
         val activity = context as? FragmentActivity ?: return
         val dialog = MessageDialog()
         // A null name appears as "null" inside the quotes.
-        dialog.title = (ResourceUtils.getString2(R.string.string_file_confirm_delete_title) + "\"${fileBean?.name}\"?")
-        dialog.content = (ResourceUtils.getString2(R.string.string_delete_file_title))
+        dialog.title = ResourceUtils.getString2(R.string.string_file_confirm_delete_title) + "\"${fileBean?.name}\"?"
+        dialog.content = ResourceUtils.getString2(R.string.string_delete_file_title)
         dialog.listener = (object : AlmezaClickListener() {
             override fun onAlmezaClick(view: View) {
                 // The dialog closes as soon as the request starts, not when it returns.

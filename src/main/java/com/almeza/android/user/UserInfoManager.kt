@@ -3,7 +3,7 @@ package com.almeza.android.user
 import com.almeza.android.activity.web.CookieHelper
 import com.almeza.android.entity.UserInfoBean
 import com.almeza.android.network.bean.UserLoginBean
-import com.almeza.android.database.DaoSessionHolder as UserDbManager
+import com.almeza.android.database.DaoSessionHolder
 
 object UserInfoManager {
 
@@ -51,7 +51,7 @@ object UserInfoManager {
         }
 
     fun loadFromDatabase() {
-        val dao = UserDbManager.getDaoSession().userInfoBeanDao
+        val dao = DaoSessionHolder.getDaoSession().userInfoBeanDao
         val list = dao.loadAll()
         // Only the first stored row is read. An empty table leaves the fields unchanged, but the
         // cookie is still set.
@@ -109,7 +109,7 @@ object UserInfoManager {
         signUpAt = ""
         inviteCode = ""
         token = ""
-        UserDbManager.getDaoSession()?.let { it.userInfoBeanDao.deleteAll() }
+        DaoSessionHolder.getDaoSession()?.let { it.userInfoBeanDao.deleteAll() }
         CookieHelper.clearCookies()
     }
 
@@ -120,7 +120,7 @@ object UserInfoManager {
      * same key.
      */
     fun saveToDatabase() {
-        val dao = UserDbManager.getDaoSession().userInfoBeanDao
+        val dao = DaoSessionHolder.getDaoSession().userInfoBeanDao
         val bean = UserInfoBean().apply {
             userId = this@UserInfoManager.userId
             userName = this@UserInfoManager.userName
