@@ -78,7 +78,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     override fun onDestroy() {
         // Subclass resources are released before the framework tears the activity down. The status
-        // bar state is destroyed after that.
+        // bar library tears its own state down with the activity.
         releaseResources()
         super.onDestroy()
     }
