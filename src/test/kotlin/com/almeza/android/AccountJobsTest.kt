@@ -112,6 +112,27 @@ class AccountJobsTest : AppTest() {
         assertTrue(bind is BindPhoneActivity)
         assertEquals(View.GONE, bind.findViewById<View>(R.id.backButton).visibility)
         assertEquals(View.VISIBLE, bind.findViewById<View>(R.id.button_skip).visibility)
+        bind.findViewById<View>(R.id.button_skip).tap()
+        assertEquals(MainActivity::class.java.name, startedClass())
+        assertTrue(bind.isFinishing)
+    }
+
+    /** Fills the bind screen's form with a fresh code for pnum and binds; waits until it closes. */
+    private fun bindPhone(bind: BindPhoneActivity, pnum: String) {
+        bind.findViewById<EditText>(R.id.phoneEdit).setText(pnum)
+        bind.findViewById<View>(R.id.sendCodeView).tap()
+        waitFor("code") { backend.smsCode(pnum) != null }
+        bind.findViewById<EditText>(R.id.codeEdit).setText(backend.smsCode(pnum))
+        bind.findViewById<View>(R.id.loginButton).tap()
+        waitFor("bound") { bind.isFinishing }
+    }
+
+    @Test
+    fun enforcedBindOpensMainScreen() {
+        val token = wechatLogin("wx-ha-7")
+        bindPhone(open(BindPhoneActivity::class.java, Intent(app, BindPhoneActivity::class.java).putExtra("Enforce", true)), "13912340707")
+        assertEquals("13912340707", backend.user(token)!!["phone_number"])
+        assertEquals(MainActivity::class.java.name, startedClass())
     }
 
     @Test
@@ -125,12 +146,8 @@ class AccountJobsTest : AppTest() {
         assertEquals(View.GONE, bind.findViewById<View>(R.id.button_skip).visibility)
 
         val pnum = "13912340606"
-        bind.findViewById<EditText>(R.id.phoneEdit).setText(pnum)
-        bind.findViewById<View>(R.id.sendCodeView).tap()
-        waitFor("code") { backend.smsCode(pnum) != null }
-        bind.findViewById<EditText>(R.id.codeEdit).setText(backend.smsCode(pnum))
-        bind.findViewById<View>(R.id.loginButton).tap()
-        waitFor("bound") { bind.isFinishing }
+        bindPhone(bind, pnum)
+        assertNull(startedActivity())
 
         assertTrue(backend.requests().contains("PUT /user/bind/phone_number"))
         assertEquals(pnum, backend.user(token)!!["phone_number"])

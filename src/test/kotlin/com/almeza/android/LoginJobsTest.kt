@@ -1,5 +1,6 @@
 package com.almeza.android
 
+import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import com.almeza.android.activity.LauncherActivity
@@ -77,7 +78,10 @@ class LoginJobsTest : AppTest() {
         screen.findViewById<TextView>(R.id.loginButton).tap()
         waitFor("login") { screen.isFinishing }
 
-        assertEquals(MainActivity::class.java.name, startedActivity()?.component?.className)
+        val main = startedActivity()!!
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        val clearTask = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+        assertEquals(clearTask, main.flags and clearTask)
         assertTrue(UserInfoManager.isLoggedIn())
         assertEquals(UserLoginBean.token, UserInfoManager.token)
         assertEquals("13800000004", UserInfoManager.phone)

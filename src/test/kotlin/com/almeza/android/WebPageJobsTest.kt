@@ -3,6 +3,7 @@ package com.almeza.android
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -16,7 +17,6 @@ import com.almeza.android.entity.constant.AlmezaWebUrls
 import com.almeza.android.network.bean.file.FileBean
 import com.almeza.ui.webview.AlmezaWebView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -24,6 +24,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class WebPageJobsTest : AppTest() {
 
@@ -71,7 +72,7 @@ class WebPageJobsTest : AppTest() {
         val save = editor.findViewById<View>(R.id.hln_tv_save)
         assertEquals(View.VISIBLE, save.visibility)
         save.tap()
-        assertEquals("saveArticle", shadowOf(editor.web()).lastEvaluatedJavascript)
+        assertEquals("saveArticle()", shadowOf(editor.web()).lastEvaluatedJavascript)
         assertSame(ResultLogger.instance, shadowOf(editor.web()).lastEvaluatedJavascriptCallback)
 
         val loads = backend.requests().count { it == "GET /fs/folder" }
@@ -107,9 +108,13 @@ class WebPageJobsTest : AppTest() {
         assertEquals(AlmezaWebUrls.PRIVACY_POLICY, shadowOf(page.web()).lastLoadedUrl)
 
         val layout = page.findViewById<SmartRefreshLayout>(R.id.web_refresh_layout)
-        val listener = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }
-        (listener.get(layout) as OnRefreshListener).onRefresh(layout)
+        layout.autoRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertTrue(layout.isRefreshing)
         assertEquals(1, shadowOf(page.web()).reloadInvocations)
+        shadowOf(page.web()).webViewClient.onPageFinished(page.web(), AlmezaWebUrls.PRIVACY_POLICY)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(layout.isRefreshing)
     }
 
     @Test

@@ -101,7 +101,7 @@ class MainActivity : BaseActivity() {
             // A null context starts nothing.
             if (context != null) {
                 Intent(context, MainActivity::class.java).run {
-                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
                     context.startActivity(this)
                 }
             }

@@ -33,7 +33,10 @@ class AlmezaWebViewClient : WebViewClient() {
     }
 
     private fun stopRefresh(view: WebView?) {
-        (view?.parent?.parent as? AlmezaRefreshLayout)?.showContentView()
+        (view?.parent?.parent as? AlmezaRefreshLayout)?.apply {
+            showContentView()
+            finishRefresh()
+        }
     }
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {

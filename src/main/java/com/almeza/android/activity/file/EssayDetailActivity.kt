@@ -104,7 +104,7 @@ class EssayDetailActivity : AlmezaWebActivity() {
             }
             setAlmezaOnClickListener {
                 // Saving is done by the page's saveArticle script, and the result goes to
-                // NotifyScriptResultCallback.
+                // ResultLogger.
                 evaluateJavascript2("saveArticle", ResultLogger.instance)
             }
         }

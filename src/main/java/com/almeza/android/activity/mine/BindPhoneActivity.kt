@@ -5,7 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.almeza.android.R
+import com.almeza.android.activity.MainActivity
 import com.almeza.android.activity.login.BasePhoneActivity
+import com.almeza.android.click.setAlmezaOnClickListener
 import com.almeza.android.network.ApiClient
 import com.almeza.android.network.callback.ResultCallback
 import com.almeza.android.user.UserInfoManager
@@ -31,6 +33,10 @@ class BindPhoneActivity : BasePhoneActivity() {
         backButton.visibility = if (enforce) View.GONE else View.VISIBLE
 
         findViewById<View>(R.id.button_skip)?.visibility = if (enforce) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.button_skip)?.setAlmezaOnClickListener {
+            MainActivity.start(this)
+            finish()
+        }
         findViewById<TextView>(R.id.text_title)?.setText(R.string.bind_phone)
     }
 
@@ -69,6 +75,8 @@ class BindPhoneActivity : BasePhoneActivity() {
                             saveToDatabase()
                         }
 
+                        // An enforced bind has no screen under it, so it goes on to the main screen.
+                        if (enforce) MainActivity.start(this@BindPhoneActivity)
                         finish()
                     }
                 }

@@ -65,7 +65,7 @@ open class AlmezaWebActivity : BaseActivity(){
         if(methodName.isNullOrBlank()){
             return
         }
-        webView.evaluateJavascript(methodName,callback)
+        webView.evaluateJavascript("$methodName()",callback)
     }
 
     companion object {
