@@ -1,7 +1,10 @@
 package com.almeza.android
 
 import android.app.Activity
+import android.app.QueuedWork
 import android.content.Intent
+import android.os.Handler
+import android.os.HandlerThread
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -14,6 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the app's tests: the Application comes from the manifest, the backend stand-in answers
@@ -38,6 +44,23 @@ abstract class AppTest {
         UserLoginBean.token = ""
         FileBean.ROOT_NID = ""
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * X5 writes its settings from its own thread, which outlives the test. Robolectric drops pending
+     * preference writes when it resets, and a write cut short there would block that thread and the
+     * next app start, so the thread is let finish first.
+     */
+    @After
+    fun letX5Finish() {
+        val x5 = Thread.getAllStackTraces().keys.filterIsInstance<HandlerThread>().find { it.name == "TbsHandlerThread" }
+        val idle = CountDownLatch(1)
+        x5?.looper?.let { Handler(it).post { idle.countDown() } } ?: idle.countDown()
+        for (i in 0 until 100) {
+            QueuedWork.waitToFinish()
+            if (idle.await(50, TimeUnit.MILLISECONDS)) break
+        }
+        QueuedWork.waitToFinish()
     }
 
     /** Logs in through the app's own API client and UserInfoManager; returns the session token. */

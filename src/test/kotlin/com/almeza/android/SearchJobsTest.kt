@@ -25,6 +25,7 @@ class SearchJobsTest : AppTest() {
     private val Activity.resultCount get() = results.adapter!!.itemCount
     /** AlmezaDefaultView's overlays: content, empty, error, loading. */
     private val Activity.emptyView get() = findViewById<ViewGroup>(R.id.default_view).getChildAt(1)
+    private val Activity.errorView get() = findViewById<ViewGroup>(R.id.default_view).getChildAt(2)
     private val Activity.loadingView get() = findViewById<ViewGroup>(R.id.default_view).getChildAt(3)
 
     private fun rows(list: RecyclerView): List<View> {
@@ -110,7 +111,7 @@ class SearchJobsTest : AppTest() {
     }
 
     @Test
-    fun refreshLoadsTheNextPageAndANewSearchStartsOver() {
+    fun refreshStartsTheSearchOver() {
         val token = login("13700700014")
         repeat(25) { backend.addEssay(token, null, "分页笔记$it") }
         val screen = open(SearchActivity::class.java)
@@ -118,17 +119,21 @@ class SearchJobsTest : AppTest() {
         screen.searchButton.tap()
         waitFor("first page") { screen.resultCount == 20 }
 
+        val searches = backend.requests().count { it == "GET /service/unisearch" }
         pullToRefresh(screen)
-        waitFor("second page appended") { screen.resultCount == 25 }
+        waitFor("refreshed") { screen.searchButton.isEnabled && backend.requests().count { it == "GET /service/unisearch" } > searches }
+        assertEquals(20, screen.resultCount)
+    }
 
-        // Past the end: an empty page keeps the rows and does not show the empty view.
-        pullToRefresh(screen)
-        waitFor("last page") { screen.searchButton.isEnabled }
-        assertEquals(25, screen.resultCount)
-        assertEquals(View.GONE, screen.emptyView.visibility)
-
+    @Test
+    fun failedSearchShowsTheErrorView() {
+        // Logged out, so the backend refuses the search.
+        val screen = open(SearchActivity::class.java)
+        screen.input.setText("任意")
         screen.searchButton.tap()
-        waitFor("first page again") { screen.resultCount == 20 }
+        waitFor("error view") { screen.errorView.visibility == View.VISIBLE }
+        assertEquals(View.GONE, screen.loadingView.visibility)
+        assertToast("登录已失效，请重新登录")
     }
 
     @Test

@@ -5,7 +5,10 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
 import android.webkit.WebResourceRequest
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.almeza.android.activity.file.EssayDetailActivity
@@ -106,6 +109,7 @@ class WebPageJobsTest : AppTest() {
         val page = openWebPage(AlmezaWebUrls.PRIVACY_POLICY, "隐私政策")
         assertEquals("隐私政策", page.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(AlmezaWebUrls.PRIVACY_POLICY, shadowOf(page.web()).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.web().settings.mixedContentMode)
 
         val layout = page.findViewById<SmartRefreshLayout>(R.id.web_refresh_layout)
         layout.autoRefresh()
@@ -115,6 +119,23 @@ class WebPageJobsTest : AppTest() {
         shadowOf(page.web()).webViewClient.onPageFinished(page.web(), AlmezaWebUrls.PRIVACY_POLICY)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertFalse(layout.isRefreshing)
+    }
+
+    @Test
+    fun pageDialogsAreAnsweredSoTheScriptGoesOn() {
+        val page = openWebPage()
+        val chrome = shadowOf(page.web()).webChromeClient
+        val confirmed = mutableListOf<Boolean>()
+        val receiver = JsResult.ResultReceiver { confirmed += it.result }
+        val url = AlmezaWebUrls.USER_AGREEMENT
+        val confirm = JsResult(receiver)
+        val prompt = JsPromptResult(receiver)
+        assertTrue(chrome.onJsAlert(page.web(), url, "a", JsResult(receiver)))
+        assertTrue(chrome.onJsBeforeUnload(page.web(), url, "b", JsResult(receiver)))
+        assertTrue(chrome.onJsConfirm(page.web(), url, "c", confirm))
+        assertTrue(chrome.onJsPrompt(page.web(), url, "d", "e", prompt))
+        assertEquals(listOf(true, true), confirmed)
+        assertTrue(shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled())
     }
 
     @Test
@@ -134,6 +155,10 @@ class WebPageJobsTest : AppTest() {
 
         assertTrue(page.follow("demoapp://app/goLogin"))
         assertStarted(LoginGuideActivity::class.java)
+
+        assertTrue(page.follow("demoapp://app/openDocDetail?data=e75"))
+        assertToast("无效的文章id")
+        assertNull(startedActivity())
     }
 
     @Test

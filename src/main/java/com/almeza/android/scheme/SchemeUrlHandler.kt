@@ -26,8 +26,10 @@ class SchemeUrlHandler : UrlListener {
     }
 
     override fun onUrlIntercepted(context: Context?, url: Uri) {
-        // The "data" query parameter carries the action's JSON arguments
-        val jsonData = url.getQueryParameter("data").takeIf { !it.isNullOrBlank() }?.let(::JSONObject)
+        // The "data" query parameter carries the action's JSON arguments; data that is not JSON
+        // counts as absent
+        val jsonData = url.getQueryParameter("data").takeIf { !it.isNullOrBlank() }
+            ?.let { runCatching { JSONObject(it) }.getOrNull() }
 
         when (url.pathSegments?.getOrNull(0)) {
             "openDocDetail" -> {

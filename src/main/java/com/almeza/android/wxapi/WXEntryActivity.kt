@@ -22,7 +22,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler  {
         super.onCreate(savedInstanceState)
         // Created per activity instance without registerApp. Registration is done in
         // WXApiHolder.register.
-        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false)
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
         wxApi?.apply {
             try {
                 val i = intent

@@ -28,7 +28,7 @@ class AlmezaWebView @JvmOverloads constructor(context: Context, attrs: Attribute
             setVerticalScrollBarEnabled(false)
         }
         settings?.apply {
-            mixedContentMode = 0
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
             savePassword = false
             textZoom = 100
 

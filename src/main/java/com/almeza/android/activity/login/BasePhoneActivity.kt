@@ -25,6 +25,7 @@ abstract class BasePhoneActivity : BaseActivity() {
     private val loginButton by lazy { findViewById<View>(R.id.loginButton) }
 
     private var countDownTimer: CountDownTimer? = null
+    private var counting = false
 
     /**
      * Empty string when the field has no text.
@@ -70,6 +71,7 @@ abstract class BasePhoneActivity : BaseActivity() {
             // 59_400 ms shows 59.
             countDownTimer = object : CountDownTimer(60_000, 1_000) {
                 override fun onFinish() {
+                    counting = false
                     sendCodeView.also {
                         it.text = Res.getString2(R.string.get_sms_code)
                         it.isEnabled = true
@@ -82,6 +84,7 @@ abstract class BasePhoneActivity : BaseActivity() {
 
             }
         }
+        counting = true
         countDownTimer?.also {
             it.cancel()
             it.start()
@@ -142,8 +145,8 @@ abstract class BasePhoneActivity : BaseActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                // Sending is enabled only at exactly 11 characters.
-                sendCodeView.isEnabled = s?.length == 11
+                // Sending is enabled only at exactly 11 characters, and not while the countdown runs.
+                sendCodeView.isEnabled = s?.length == 11 && !counting
 
             }
 

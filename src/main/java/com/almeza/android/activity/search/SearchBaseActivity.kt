@@ -34,6 +34,7 @@ abstract class SearchBaseActivity<D> : BaseActivity() {
             setEnableLoadMore(false)
             setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
+                    firstPage = true
                     reload(keyword)
                 }
             })
@@ -80,6 +81,8 @@ abstract class SearchBaseActivity<D> : BaseActivity() {
             return
         }
         searchButton.isEnabled = true
+        refreshLayout.finishRefresh()
+        refreshLayout.showErrorView(errorMessage)
         ToastUtils.showToastWithContext(this, errorMessage)
     }
 

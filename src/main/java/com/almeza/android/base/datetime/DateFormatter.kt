@@ -58,24 +58,26 @@ object DateFormatter {
     private fun isYesterday(timestamp: Long): Boolean {
         val calendar = Calendar.getInstance()
         calendar.time = Date(System.currentTimeMillis())
+        calendar.add(Calendar.DAY_OF_YEAR, -1)
         val year = calendar[Calendar.YEAR]
         val dayOfYear = calendar[Calendar.DAY_OF_YEAR]
         calendar.time = Date(timestamp)
         val timestampYear = calendar[Calendar.YEAR]
         val timestampDayOfYear = calendar[Calendar.DAY_OF_YEAR]
-        // Matches only when both dates fall in the same year and the day of year is one less.
-        return timestampYear == year && timestampDayOfYear == dayOfYear - 1
+        // Matches the calendar day before today, also across a new year.
+        return timestampYear == year && timestampDayOfYear == dayOfYear
     }
 
     private fun isDayBeforeYesterday(timestamp: Long): Boolean {
         val calendar = Calendar.getInstance()
         calendar.time = Date(System.currentTimeMillis())
+        calendar.add(Calendar.DAY_OF_YEAR, -2)
         val year = calendar[Calendar.YEAR]
         val dayOfYear = calendar[Calendar.DAY_OF_YEAR]
         calendar.time = Date(timestamp)
         val timestampYear = calendar[Calendar.YEAR]
         val timestampDayOfYear = calendar[Calendar.DAY_OF_YEAR]
-        return timestampYear == year && timestampDayOfYear == dayOfYear - 2
+        return timestampYear == year && timestampDayOfYear == dayOfYear
     }
 
     private fun isSameYear(timestamp: Long): Boolean {

@@ -10,6 +10,6 @@ object ViewUtils {
     @JvmStatic
     fun setTextSizeSp(view: TextView?, sp: Int) {
         // A null view is ignored.
-        view?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, sp.toFloat())
+        view?.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp.toFloat())
     }
 }
