@@ -29,24 +29,24 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class FileManagePopup(context: Context) : FileActionPopup(context) {
 
     override fun addItems(contentView: View) {
-        addItemView(ResourceUtils.getString2(R.string.string_move_title), action = { moveFile() })
+        addItemView(ResourceUtils.getString(R.string.string_move_title), action = { moveFile() })
 
         if (fileBean?.isFolder != true) {
-            addItemView(ResourceUtils.getString2(R.string.string_remove_title), action = { removeFromFolder() })
+            addItemView(ResourceUtils.getString(R.string.string_remove_title), action = { removeFromFolder() })
         }
 
         if (fileBean?.isFolder == true) {
-            addItemView(ResourceUtils.getString2(R.string.string_rename_title), action = { showRenameDialog() })
+            addItemView(ResourceUtils.getString(R.string.string_rename_title), action = { showRenameDialog() })
         }
 
         // Strict false check: a null isFolder hides share, while the remove check above still
         // shows remove.
         if (fileBean?.isFolder == false) {
-            addItemView(ResourceUtils.getString2(R.string.string_share_title), action = { shareFile() })
+            addItemView(ResourceUtils.getString(R.string.string_share_title), action = { shareFile() })
         }
 
         addItemView(
-            ResourceUtils.getString2(R.string.string_delete_title),
+            ResourceUtils.getString(R.string.string_delete_title),
             R.color.color_ED4747,
             action = { deleteFolder() }
         )
@@ -89,7 +89,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
             FileMoveActivity.startMove(
                 context,
                 FileBean.ROOT_NID,
-                ResourceUtils.getString2(R.string.string_select_folder),
+                ResourceUtils.getString(R.string.string_select_folder),
                 it.nId,
                 it.eId
             )
@@ -100,7 +100,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
     private fun showRenameDialog() {
         (context as? FragmentActivity)?.supportFragmentManager?.let {
             RenameFragment().apply {
-                hint = ResourceUtils.getString2(R.string.string_create_new_folder)
+                hint = ResourceUtils.getString(R.string.string_create_new_folder)
                 file = fileBean
             }.show(it)
             dismiss()
@@ -157,7 +157,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
                     override fun onSuccess(code: Int, message: String, data: JSONObject?) {
                         // On success a toast shows, FileItemEvent is posted with the captured
                         // bean's ids, and then the popup closes.
-                        ToastUtils.showToastWithContext(context, ResourceUtils.getString2(R.string.string_folder_delete_success))
+                        ToastUtils.showToastWithContext(context, ResourceUtils.getString(R.string.string_folder_delete_success))
                         EventBusHelper.post(FileItemEvent(bean.type, bean.nId, bean.eId))
                         dismiss()
                     }

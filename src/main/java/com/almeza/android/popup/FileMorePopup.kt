@@ -23,11 +23,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class FileMorePopup(context: Context) : FileActionPopup(context) {
 
     override fun addItems(contentView: View) {
-        addItemView(ResourceUtils.getString2(R.string.string_remove_from_folder)) { removeFromFolder() }
+        addItemView(ResourceUtils.getString(R.string.string_remove_from_folder)) { removeFromFolder() }
         // A null isFolder counts as not a folder here, so delete is offered.
         if (fileBean?.isFolder != true) {
             addItemView(
-                ResourceUtils.getString2(R.string.string_delete_word),
+                ResourceUtils.getString(R.string.string_delete_word),
                 R.color.color_ED4747
             ) { showDeleteConfirm() }
         }
@@ -93,8 +93,8 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
         val activity = context as? FragmentActivity ?: return
         val dialog = MessageDialog()
         // A null name appears as "null" inside the quotes.
-        dialog.title = ResourceUtils.getString2(R.string.string_file_confirm_delete_title) + "\"${fileBean?.name}\"?"
-        dialog.content = ResourceUtils.getString2(R.string.string_delete_file_title)
+        dialog.title = ResourceUtils.getString(R.string.string_file_confirm_delete_title) + "\"${fileBean?.name}\"?"
+        dialog.content = ResourceUtils.getString(R.string.string_delete_file_title)
         dialog.listener = (object : AlmezaClickListener() {
             override fun onAlmezaClick(view: View) {
                 // The dialog closes as soon as the request starts, not when it returns.

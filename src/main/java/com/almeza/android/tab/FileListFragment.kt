@@ -38,7 +38,7 @@ class FileListFragment : BaseListFragment() {
             SearchEssayActivity.start(it.context)
         }
         rootView.findViewById<View>(R.id.vg_all_files).setAlmezaOnClickListener {
-            FolderDetailActivity.startFolder(it.context, "", ResourceUtils.getString2(R.string.WenJianCangKu))
+            FolderDetailActivity.startFolder(it.context, "", ResourceUtils.getString(R.string.WenJianCangKu))
         }
         rootView.findViewById<View>(R.id.vg_shared_files).setAlmezaOnClickListener {
             //空实现

@@ -15,7 +15,7 @@ object ToastUtils {
      * Goes through showToastWithContext, so a blank resolved string shows nothing.
      */
     fun showResToast(stringRes: Int) {
-        showToastWithContext(null, ResourceUtils.getString2(stringRes))
+        showToastWithContext(null, ResourceUtils.getString(stringRes))
     }
 
     fun showToast(message: String?) {

@@ -105,7 +105,7 @@ class EssayDetailActivity : AlmezaWebActivity() {
             setAlmezaOnClickListener {
                 // Saving is done by the page's saveArticle script, and the result goes to
                 // ResultLogger.
-                evaluateJavascript2("saveArticle", ResultLogger.instance)
+                evaluateJavascript("saveArticle", ResultLogger.instance)
             }
         }
     }

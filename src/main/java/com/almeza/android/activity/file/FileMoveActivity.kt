@@ -71,7 +71,7 @@ class FileMoveActivity : FolderDetailActivity() {
                             startMove(view.context, itemData.nId, itemData.name, objectNid, objectEid)
                         } else {
                             // Files can't be move targets, so tapping one only shows a toast.
-                            ToastUtils.showToastWithContext(view.context, ResourceUtils.getString2(R.string.hln_text_file_can_not_be_selected))
+                            ToastUtils.showToastWithContext(view.context, ResourceUtils.getString(R.string.hln_text_file_can_not_be_selected))
                         }
                     }
                     return true

@@ -86,7 +86,7 @@ open class RecycleBinActivity : BaseListActivity<FileBean>() {
 
     override fun setupViews() {
         super.setupViews()
-        Res.getString2(R.string.trash_bin).also {
+        Res.getString(R.string.trash_bin).also {
             setHeaderText(it)
         }
     }

@@ -73,7 +73,7 @@ abstract class BasePhoneActivity : BaseActivity() {
                 override fun onFinish() {
                     counting = false
                     sendCodeView.also {
-                        it.text = Res.getString2(R.string.get_sms_code)
+                        it.text = Res.getString(R.string.get_sms_code)
                         it.isEnabled = true
                     }
                 }
@@ -114,7 +114,7 @@ abstract class BasePhoneActivity : BaseActivity() {
                     }
 
                     override fun onSuccess(code: Int, message: String, response: String?) {
-                        ToastUtils.showToastWithContext(this@BasePhoneActivity, Res.getString2(R.string.request_sms_code_success))
+                        ToastUtils.showToastWithContext(this@BasePhoneActivity, Res.getString(R.string.request_sms_code_success))
 
                         startCountdown()
                     }

@@ -49,7 +49,7 @@ class LoginGuideActivity : BaseActivity() {
      */
     private fun loginWithWxCode(wxCode: String?) {
         if (wxCode.isNullOrBlank()) {
-            ToastUtils.showToastWithContext(this, Res.getString2(R.string.wx_login_failed))
+            ToastUtils.showToastWithContext(this, Res.getString(R.string.wx_login_failed))
             return
         }
         val apiClient = ApiClient

@@ -79,10 +79,10 @@ class UserInfoActivity : BaseActivity() {
         findViewById<TextView>(R.id.text_mobile_bind)?.text = if (UserInfoManager.hasPhone()) {
             UserInfoManager.phone
         } else {
-            ResourceUtils.getString2(R.string.bind_phone)
+            ResourceUtils.getString(R.string.bind_phone)
         }
 
-        findViewById<TextView>(R.id.text_wx_bind)?.text = ResourceUtils.getString2(if (UserInfoManager.wxBinded) R.string.wechat_binded else R.string.bind_phone)
+        findViewById<TextView>(R.id.text_wx_bind)?.text = ResourceUtils.getString(if (UserInfoManager.wxBinded) R.string.wechat_binded else R.string.bind_phone)
     }
 
     private fun openBindPhone() {
@@ -95,7 +95,7 @@ class UserInfoActivity : BaseActivity() {
     private fun loginWithWechat(code: String?) {
         // A null or blank code shows a toast and sends no request.
         if (code.isNullOrBlank()) {
-            ToastUtils.showToastWithContext(this, ResourceUtils.getString2(R.string.app_name))
+            ToastUtils.showToastWithContext(this, ResourceUtils.getString(R.string.app_name))
             return
         }
 

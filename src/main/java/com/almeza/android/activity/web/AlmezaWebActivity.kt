@@ -61,7 +61,7 @@ open class AlmezaWebActivity : BaseActivity(){
     /**
      * A blank methodName returns early, so the callback is never called.
      */
-    protected fun evaluateJavascript2(methodName:String?, callback: ValueCallback<String>){
+    protected fun evaluateJavascript(methodName:String?, callback: ValueCallback<String>){
         if(methodName.isNullOrBlank()){
             return
         }

@@ -24,16 +24,16 @@ object DateFormatter {
             // now" string. Minutes use integer division, so 150000 ms ago gives 150000 / 60000 =
             // 2.
             if (currentTimeMillis - timestamp < 60 * 1000) {
-                ResourceUtils.getString2(R.string.ganggang)
+                ResourceUtils.getString(R.string.ganggang)
             } else if (currentTimeMillis - timestamp < 60 * 60 * 1000) {
-                "${(currentTimeMillis - timestamp) / (60 * 1000)}${ResourceUtils.getString2(R.string.fenzhongqian)}"
+                "${(currentTimeMillis - timestamp) / (60 * 1000)}${ResourceUtils.getString(R.string.fenzhongqian)}"
             } else {
-                "${ResourceUtils.getString2(R.string.jintian)} ${hourMinuteFormat.format(timestamp)}"
+                "${ResourceUtils.getString(R.string.jintian)} ${hourMinuteFormat.format(timestamp)}"
             }
         } else if (isYesterday(timestamp)) {
-            "${ResourceUtils.getString2(R.string.zuotian)} ${hourMinuteFormat.format(timestamp)}"
+            "${ResourceUtils.getString(R.string.zuotian)} ${hourMinuteFormat.format(timestamp)}"
         } else if (isDayBeforeYesterday(timestamp)) {
-            "${ResourceUtils.getString2(R.string.qiantian)} ${hourMinuteFormat.format(timestamp)}"
+            "${ResourceUtils.getString(R.string.qiantian)} ${hourMinuteFormat.format(timestamp)}"
         } else if (isSameYear(timestamp)) {
             // Same calendar year but older than the day before yesterday shows month and day
             // without the time.

@@ -34,5 +34,5 @@ object ResourceUtils {
      * Uses the application context, so it works when no fragment is attached.
      */
     @JvmStatic
-    fun getString2(@StringRes resId: Int): String = ApplicationHolder.application.getString(resId)
+    fun getString(@StringRes resId: Int): String = ApplicationHolder.application.getString(resId)
 }

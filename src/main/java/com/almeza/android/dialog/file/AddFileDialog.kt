@@ -40,7 +40,7 @@ class AddFileDialog : BaseDialog(), View.OnClickListener {
         activity?.supportFragmentManager?.let { fm ->
             CreateFolderFragment().also {
                 it.parentNid = parentNid
-                it.hint = ResourceUtils.getString2(R.string.almeza_create_folder)
+                it.hint = ResourceUtils.getString(R.string.almeza_create_folder)
             }.show(fm)
         }
     }

@@ -38,7 +38,7 @@ abstract class FileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
         }
         tagView?.apply {
             if (fileBean.shared) {
-                text = ResourceUtils.getString2(R.string.file_tag_shared)
+                text = ResourceUtils.getString(R.string.file_tag_shared)
                 setBackgroundResource(R.drawable.shape_circle_red_ffffff)
                 isVisible = true
             } else {
