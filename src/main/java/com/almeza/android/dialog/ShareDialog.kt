@@ -36,12 +36,10 @@ class ShareDialog : BaseDialog() {
 
     override fun initViews(view: View) {
         view.findViewById<View>(R.id.vg_wechat).setAlmezaOnClickListener{
-            // 0 and 1 are the WeChat scene values for a chat and for Moments (WXSceneSession,
-            // WXSceneTimeline).
-            sendWebpage(0)
+            sendWebpage(SendMessageToWX.Req.WXSceneSession)
         }
         view.findViewById<View>(R.id.vg_wechat_circle).setAlmezaOnClickListener{
-            sendWebpage(1)
+            sendWebpage(SendMessageToWX.Req.WXSceneTimeline)
         }
     }
 

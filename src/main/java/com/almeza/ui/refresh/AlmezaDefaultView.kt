@@ -81,16 +81,16 @@ class AlmezaDefaultView @JvmOverloads constructor(
         if (contentLayoutId != 0) {
 
             contentView = LayoutInflater.from(context).inflate(contentLayoutId, null)
-            addView(contentView, LayoutParams(-1, -1))
+            addView(contentView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         }
 
         emptyView = LayoutInflater.from(context).inflate(R.layout.empty_layout, null)
-        addView(emptyView, LayoutParams(-1, -1))
+        addView(emptyView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         errorView = LayoutInflater.from(context).inflate(R.layout.error_layout, null)
-        addView(errorView, LayoutParams(-1, -1))
+        addView(errorView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 
         loadingView = LayoutInflater.from(context).inflate(R.layout.loading_layout, null)
-        addView(loadingView, LayoutParams(-1, -1))
+        addView(loadingView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
 }

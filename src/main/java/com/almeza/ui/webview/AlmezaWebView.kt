@@ -47,7 +47,7 @@ class AlmezaWebView @JvmOverloads constructor(context: Context, attrs: Attribute
             setAllowFileAccessFromFileURLs(false)
             setAllowUniversalAccessFromFileURLs(false)
 
-            cacheMode = -1
+            cacheMode = WebSettings.LOAD_DEFAULT
             // 开启 DOM storage API 功能
             databaseEnabled = true
             domStorageEnabled = true
