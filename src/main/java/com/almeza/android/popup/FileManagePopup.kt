@@ -57,9 +57,8 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
      */
     private fun removeFromFolder() {
         val item = fileBean ?: return
-        val repo = ApiClient
-        repo.fileApi.duplicateEssay(
-            repo.createRequestBody(
+        ApiClient.fileApi.duplicateEssay(
+            ApiClient.createRequestBody(
                 JSONObject().apply {
                     put("eid", item.eId)
                     put("pid", item.pId)
@@ -108,7 +107,6 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
     }
 
     private fun shareFile() {
-        val eId = fileBean?.eId
         ApiClient.apply {
             businessApi.shareFile(
                 createRequestBody(
@@ -126,13 +124,11 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
                     override fun onSuccess(code: Int, message: String, result: FileShareServerResult?) {
                         result?.let {
                             val dialog = ShareDialog()
-                            dialog.shareBean = (
-                                ShareBean(
-                                    imageUrl = "",
-                                    title = it.name,
-                                    description = it.summary,
-                                    webpageUrl = AlmezaWebUrls.getEssayShareUrl(it.shareId)
-                                )
+                            dialog.shareBean = ShareBean(
+                                imageUrl = "",
+                                title = it.name,
+                                description = it.summary,
+                                webpageUrl = AlmezaWebUrls.getEssayShareUrl(it.shareId)
                             )
                             // The share link is built from the returned shareId, and the image URL
                             // is empty.

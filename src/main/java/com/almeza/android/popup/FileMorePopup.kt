@@ -60,10 +60,9 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
 
     private fun removeFromFolder() {
         val item = fileBean ?: return
-        val repo = ApiClient
         // pId is filled from the item's nId.
-        repo.fileApi.updateTrash(
-            repo.createRequestBody(
+        ApiClient.fileApi.updateTrash(
+            ApiClient.createRequestBody(
                 JSONObject().apply {
                     put("eId", item.eId)
                     put("pId", item.nId)
@@ -95,13 +94,13 @@ class FileMorePopup(context: Context) : FileActionPopup(context) {
         // A null name appears as "null" inside the quotes.
         dialog.title = ResourceUtils.getString(R.string.string_file_confirm_delete_title) + "\"${fileBean?.name}\"?"
         dialog.content = ResourceUtils.getString(R.string.string_delete_file_title)
-        dialog.listener = (object : AlmezaClickListener() {
+        dialog.listener = object : AlmezaClickListener() {
             override fun onAlmezaClick(view: View) {
                 // The dialog closes as soon as the request starts, not when it returns.
                 deleteFile()
                 dialog.dismissDialog()
             }
-        })
+        }
         dialog.show(activity.supportFragmentManager)
     }
 }

@@ -109,7 +109,7 @@ object UserInfoManager {
         signUpAt = ""
         inviteCode = ""
         token = ""
-        DaoSessionHolder.getDaoSession()?.let { it.userInfoBeanDao.deleteAll() }
+        DaoSessionHolder.getDaoSession().userInfoBeanDao.deleteAll()
         CookieHelper.clearCookies()
     }
 

@@ -25,9 +25,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler  {
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true)
         wxApi?.apply {
             try {
-                val i = intent
                 // Hands the launching intent to onReq or onResp. Exceptions are only logged.
-                handleIntent(i, this@WXEntryActivity)
+                handleIntent(intent, this@WXEntryActivity)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -1,6 +1,5 @@
 package com.almeza.android.activity.file
 
-import androidx.recyclerview.widget.RecyclerView
 import com.almeza.android.R
 import com.almeza.android.activity.base.BaseActivity
 import com.almeza.android.network.bean.file.FileBean
@@ -41,7 +40,6 @@ abstract class BaseFileActivity : BaseActivity() {
                 }
             })
         }
-        val recyclerView = findViewById<RecyclerView>(R.id.hln_rv_list)
         // The adapter is set up before the first load is requested.
         initAdapter()
         loadFiles(true)

@@ -95,12 +95,10 @@ abstract class BasePhoneActivity : BaseActivity() {
         // Disabled before the request so repeated taps don't send more. Failure re-enables it;
         // after success, the countdown's onFinish does.
         sendCodeView.isEnabled = false
-        val apiClient = ApiClient
-        val api = apiClient.loginApi
         val json = JSONObject()
         json.put("pnum", phoneNumber)
-        val body = apiClient.createRequestBody(json)
-        api.requestSmsCode(body)
+        val body = ApiClient.createRequestBody(json)
+        ApiClient.loginApi.requestSmsCode(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

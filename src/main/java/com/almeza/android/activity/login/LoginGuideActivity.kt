@@ -52,12 +52,10 @@ class LoginGuideActivity : BaseActivity() {
             ToastUtils.showToastWithContext(this, Res.getString(R.string.wx_login_failed))
             return
         }
-        val apiClient = ApiClient
-        val apiInterface = apiClient.loginApi
         val json = JSONObject()
         json.put("wx_code", wxCode)
-        val body = apiClient.createRequestBody(json)
-        apiInterface.loginWithWxApp(body)
+        val body = ApiClient.createRequestBody(json)
+        ApiClient.loginApi.loginWithWxApp(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -18,13 +18,11 @@ class PhoneLoginActivity : BasePhoneActivity() {
      * Sends the phone number and code as read at call time, under the keys pnum and vcode.
      */
     override fun doLogin() {
-        val apiClient = ApiClient
-        val api = apiClient.loginApi
         val json = JSONObject()
         json.put("pnum", phoneNumber)
         json.put("vcode", verifyCode)
-        val body = apiClient.createRequestBody(json)
-        api.loginWithSms(body)
+        val body = ApiClient.createRequestBody(json)
+        ApiClient.loginApi.loginWithSms(body)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -45,12 +45,9 @@ class BindPhoneActivity : BasePhoneActivity() {
      * request fails.
      */
     override fun doLogin() {
-        val phone = phoneNumber
-
-        val apiClient = ApiClient
-        apiClient.loginApi.bindPhoneNumber(
-            apiClient.createRequestBody(JSONObject().apply {
-                put("pnum", phone)
+        ApiClient.loginApi.bindPhoneNumber(
+            ApiClient.createRequestBody(JSONObject().apply {
+                put("pnum", phoneNumber)
                 put("vcode", verifyCode)
             })
         )

@@ -99,9 +99,8 @@ class UserInfoActivity : BaseActivity() {
             return
         }
 
-        val apiClient = ApiClient
-        apiClient.loginApi.bindWxApp(
-            apiClient.createRequestBody(JSONObject().apply {
+        ApiClient.loginApi.bindWxApp(
+            ApiClient.createRequestBody(JSONObject().apply {
                 put("wx_code", code)
             })
         )

@@ -6,15 +6,13 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 class FragmentListAdapter(
     fm: FragmentManager,
-    fragmentList: ArrayList<Fragment>,
+    private val fragmentList: ArrayList<Fragment>,
     behavior: Int = FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
 ) :
     FragmentPagerAdapter(fm, behavior) {
 
-    private var fragmentList = fragmentList
-
     override fun getCount(): Int {
-        return if (fragmentList.isNotEmpty()) fragmentList.size else 0
+        return fragmentList.size
     }
 
     override fun getItem(position: Int): Fragment {

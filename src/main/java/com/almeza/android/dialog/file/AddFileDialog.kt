@@ -58,8 +58,4 @@ class AddFileDialog : BaseDialog(), View.OnClickListener {
         // Runs for every accepted tap, including ids not matched above.
         dismissDialog()
     }
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

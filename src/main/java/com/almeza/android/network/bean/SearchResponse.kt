@@ -16,9 +16,7 @@ class SearchResponse {
      */
     fun getDataList(): ArrayList<IDataStr> {
         val list: ArrayList<IDataStr> = ArrayList()
-        nodeList?.filter { it.type == "essay" }.also {
-            it?.let { it1 -> list.addAll(it1) }
-        }
+        nodeList?.filter { it.type == "essay" }?.let { list.addAll(it) }
 
         return list
     }

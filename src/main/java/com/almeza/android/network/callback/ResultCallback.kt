@@ -17,7 +17,7 @@ abstract class ResultCallback<T> : Observer<ApiResponse<T>> {
     override fun onNext(response: ApiResponse<T>?) {
 
         val msg = response?.message
-        var message = if (msg.isNullOrBlank()) "" else msg
+        val message = if (msg.isNullOrBlank()) "" else msg
 
         if (response == null) {
             onFailure(Int.MIN_VALUE, "")

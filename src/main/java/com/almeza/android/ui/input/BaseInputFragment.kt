@@ -77,8 +77,4 @@ abstract class BaseInputFragment : BaseDialog() {
      * Subclasses decide when to close; they are expected to call dismissDialog themselves.
      */
     protected abstract fun submit()
-
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
 }

@@ -90,7 +90,7 @@ class FileBean {
      */
     val timeStamp: Long
         get() {
-            var maxNum = if (createdTimeStamp > updatedTimeStamp) createdTimeStamp else updatedTimeStamp
+            val maxNum = if (createdTimeStamp > updatedTimeStamp) createdTimeStamp else updatedTimeStamp
             return maxNum * 1000L
         }
 
