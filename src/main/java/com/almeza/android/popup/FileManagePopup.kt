@@ -48,7 +48,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
         addItemView(
             ResourceUtils.getString(R.string.string_delete_title),
             R.color.color_ED4747,
-            action = { deleteFolder() }
+            action = { deleteNode() }
         )
     }
 
@@ -143,7 +143,7 @@ class FileManagePopup(context: Context) : FileActionPopup(context) {
         }
     }
 
-    private fun deleteFolder() {
+    private fun deleteNode() {
         // Always deletes by nId, even for items that are not folders.
         fileBean?.let { bean ->
             ApiClient.fileApi.deleteNode(bean.nId)

@@ -15,8 +15,8 @@ class SchemeUrlHandler : UrlListener {
     }
 
     private fun openEditDocument(context: Context?, jsonData: JSONObject?) {
-        val nodeId = jsonData?.optString("eid")
-        EssayDetailActivity.openArticle(context, nodeId)
+        val eid = jsonData?.optString("eid")
+        EssayDetailActivity.openArticle(context, eid)
     }
 
     private fun openDocumentDetail(context: Context?, jsonData: JSONObject?) {

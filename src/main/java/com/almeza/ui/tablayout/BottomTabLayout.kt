@@ -60,13 +60,13 @@ class BottomTabLayout @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
-            val colorTransitionPagerTitleView = CommonPagerTitleView(context)
-            colorTransitionPagerTitleView.setContentView(R.layout.item_bottom_tablayout)
-            colorTransitionPagerTitleView.setOnClickListener(TabClickListener(index))
-            val findViewById = colorTransitionPagerTitleView.findViewById<ImageView>(R.id.ivIcon)
-            val findViewById1 = colorTransitionPagerTitleView.findViewById<TextView>(R.id.tvText)
-            colorTransitionPagerTitleView.setOnPagerTitleChangeListener(TabTitleListener(findViewById, findViewById1, index))
-            return colorTransitionPagerTitleView
+            val titleView = CommonPagerTitleView(context)
+            titleView.setContentView(R.layout.item_bottom_tablayout)
+            titleView.setOnClickListener(TabClickListener(index))
+            val iconView = titleView.findViewById<ImageView>(R.id.ivIcon)
+            val textView = titleView.findViewById<TextView>(R.id.tvText)
+            titleView.setOnPagerTitleChangeListener(TabTitleListener(iconView, textView, index))
+            return titleView
         }
 
         private inner class TabClickListener(private val position: Int) : View.OnClickListener {

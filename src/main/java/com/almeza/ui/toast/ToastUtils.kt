@@ -34,12 +34,12 @@ object ToastUtils {
         // Falls back to the application context when none is passed.
         val context = context ?: ApplicationHolder.application
 
-        val toastSow = Toast(context)
-        val inflate = LayoutInflater.from(context).inflate(R.layout.global_toast, null)
-        val tvToast = inflate.findViewById<TextView>(R.id.tv_toast)
+        val toast = Toast(context)
+        val toastView = LayoutInflater.from(context).inflate(R.layout.global_toast, null)
+        val tvToast = toastView.findViewById<TextView>(R.id.tv_toast)
         tvToast?.text = message
-        toastSow.apply {
-            view = inflate
+        toast.apply {
+            view = toastView
             // Uses the custom layout, centred horizontally and offset 100 px down from the top.
             setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 100)
         }.show()

@@ -105,7 +105,7 @@ class FileMoveActivity : FolderDetailActivity() {
     }
 
     private fun submitMove() {
-        ApiClient.fileApi.createNode(ApiClient.createRequestBody(JSONObject().also { params ->
+        ApiClient.fileApi.moveNode(ApiClient.createRequestBody(JSONObject().also { params ->
             if (objectEid.isNotBlank()) {
                 params.put("eId", objectEid)
             } else {

@@ -5,7 +5,7 @@ package com.almeza.android.entity.constant
  */
 object AlmezaWebUrls {
     const val WEB_HOST = "https://dev.editor.example"
-    const val DISCAIMER = "https://www.docs.example/doc/b39d5c54-01ce-4bc8-8b4e-2de0b65dbd13"
+    const val DISCLAIMER = "https://www.docs.example/doc/b39d5c54-01ce-4bc8-8b4e-2de0b65dbd13"
     const val PRIVACY_POLICY = "https://www.docs.example/doc/733efabf-f65a-495e-b2bd-36be756cb1a9"
     const val USER_AGREEMENT = "https://www.docs.example/doc/3cd8d97b-9373-4d25-b332-8ea8aaa6c3f4"
 

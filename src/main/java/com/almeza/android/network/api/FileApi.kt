@@ -55,10 +55,10 @@ interface FileApi {
     fun updateTrash(@Body body: RequestBody): Observable<ApiResponse<JSONObject>>
 
     /**
-     * 创建节点
+     * 移动节点
      */
     @POST("/fs/node")
-    fun createNode(@Body body: RequestBody): Observable<ApiResponse<JSONObject>>
+    fun moveNode(@Body body: RequestBody): Observable<ApiResponse<JSONObject>>
 
     /**
      * 删除节点

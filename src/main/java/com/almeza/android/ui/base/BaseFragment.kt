@@ -27,7 +27,7 @@ abstract class BaseFragment : Fragment() {
 
     /**
      * 初始化视图，只在首次创建根 View 时调用。
-     * param1 = inflate 后的根 View
+     * @param rootView inflate 后的根 View
      */
     protected abstract fun initViews(rootView: View)
 

@@ -57,10 +57,10 @@ abstract class BaseListFragment : BaseFragment() {
     }
 
     /** 加载出错回调：显示 Toast 并结束刷新 */
-    protected open fun onLoadError(nCode: Int, checkMessage: String?) {
+    protected open fun onLoadError(code: Int, message: String?) {
         // No toast is shown when detached, because there may be no context.
         if (isNotAdded()) return
-        ToastUtils.showToastWithContext(getContext(), checkMessage)
+        ToastUtils.showToastWithContext(getContext(), message)
         finishRefresh()
     }
 
@@ -73,10 +73,10 @@ abstract class BaseListFragment : BaseFragment() {
     }
 
     /** 根据 ID 查找文件实体 */
-    private fun findFileById(checkId: String): FileBean? {
+    private fun findFileById(id: String): FileBean? {
         // Linear scan that returns the first match, or null when the list is empty or no id
         // matches.
-        return dataList.firstOrNull { bean -> bean.nId == checkId }
+        return dataList.firstOrNull { bean -> bean.nId == id }
     }
 
     /** 通知列表 Adapter 更新 */
