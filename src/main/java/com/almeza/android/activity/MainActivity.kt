@@ -45,23 +45,23 @@ class MainActivity : BaseActivity() {
         // Tab order must match the fragment order below, because tab i shows fragment i.
         val list = ArrayList<TabItem>()
 
-        val item1 = TabItem()
-        item1.selectedIcon = R.drawable.ic_topology_selected
-        item1.normalIcon = R.drawable.ic_topology_normal
-        item1.title = getString(R.string.str_title_topology)
-        list.add(item1)
+        val topologyTab = TabItem()
+        topologyTab.selectedIcon = R.drawable.ic_topology_selected
+        topologyTab.normalIcon = R.drawable.ic_topology_normal
+        topologyTab.title = getString(R.string.str_title_topology)
+        list.add(topologyTab)
 
-        val item2 = TabItem()
-        item2.selectedIcon = R.drawable.ic_file_selected
-        item2.normalIcon = R.drawable.ic_file_normal
-        item2.title = getString(R.string.str_title_cloud)
-        list.add(item2)
+        val fileTab = TabItem()
+        fileTab.selectedIcon = R.drawable.ic_file_selected
+        fileTab.normalIcon = R.drawable.ic_file_normal
+        fileTab.title = getString(R.string.str_title_cloud)
+        list.add(fileTab)
 
-        val item3 = TabItem()
-        item3.selectedIcon = R.drawable.ic_user_selected
-        item3.normalIcon = R.drawable.ic_user_normal
-        item3.title = getString(R.string.str_title_account)
-        list.add(item3)
+        val accountTab = TabItem()
+        accountTab.selectedIcon = R.drawable.ic_user_selected
+        accountTab.normalIcon = R.drawable.ic_user_normal
+        accountTab.title = getString(R.string.str_title_account)
+        list.add(accountTab)
 
         tabLayout.setupWithPager(pager, list)
 

@@ -152,16 +152,16 @@ open class FolderDetailActivity : BaseListActivity<FileBean>() {
         }
     }
 
-    private fun handleFolderEvent(tEvent: TextEvent) {
+    private fun handleFolderEvent(event: TextEvent) {
         // Only an event for this folder triggers a reload; a blank id names the root, as for
         // folderNid.
-        if (StringUtils.orDefault(tEvent.text, FileBean.ROOT_NID) == currentFolderNid) {
+        if (StringUtils.orDefault(event.text, FileBean.ROOT_NID) == currentFolderNid) {
             loadData(true)
         }
     }
 
-    private fun handleFolderChangeEvent(tEvent: MessageEvent) {
-        if (StringUtils.orDefault(tEvent.message, FileBean.ROOT_NID) == currentFolderNid) {
+    private fun handleFolderChangeEvent(event: MessageEvent) {
+        if (StringUtils.orDefault(event.message, FileBean.ROOT_NID) == currentFolderNid) {
             loadData(true)
         }
     }

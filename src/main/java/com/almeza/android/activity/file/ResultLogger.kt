@@ -3,7 +3,7 @@ package com.almeza.android.activity.file
 import android.util.Log
 import com.tencent.smtt.sdk.ValueCallback
 
-internal class ResultLogger<T> : ValueCallback<String> {
+internal class ResultLogger : ValueCallback<String> {
 
     /**
      * Logs each received value at debug level; a null value prints as "null".
@@ -13,7 +13,7 @@ internal class ResultLogger<T> : ValueCallback<String> {
     }
 
     companion object {
-        val instance = ResultLogger<Any>()
+        val instance = ResultLogger()
     }
 
 }
